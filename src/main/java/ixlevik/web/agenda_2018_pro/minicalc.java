@@ -372,7 +372,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		Common.File.WriteList(Common.File.getDirInternal(), "cvar_num.txt", _cvar_num);
 
 		// --- Risposta del dialog ---
-		if (messageBox.response.equals("yes")) {
+		if (messageBox._pressedbuttontag.equals("yes")) {
 
 			String risultato;
 
@@ -387,10 +387,10 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			Common.CallSubDelayed2(ba, main.getObject(), "agg_ris", risultato);
 			messageBox._chiude_box();
 
-		} else if (messageBox.response.equals("no")) {
+		} else if (messageBox._pressedbuttontag.equals("no")) {
 			messageBox._chiude_box();
 
-		} else if (messageBox.response.equals("cancel")) {
+		} else if (messageBox._pressedbuttontag.equals("cancel")) {
 			clipboard.clrText(ba);
 			if (displayMode == 5) {
 				Common.ToastMessageShow(BA.ObjectToCharSequence(
@@ -1180,13 +1180,13 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 
 		// Nome pannello
-		messageBox.titleLabel.setText(BA.ObjectToCharSequence("MiniCalc"));
-		messageBox.drawDividers(0, Common.Colors.Red, Common.Colors.DarkGray);
+		messageBox._titlelabel.setText(BA.ObjectToCharSequence("MiniCalc"));
+		messageBox._setviewseparator(0, Common.Colors.Red, Common.Colors.DarkGray);
 
-		messageBox.layoutDialog();
+		messageBox._r_titlelabel();
 		// Aggiungi pannello centrale
-		messageBox.addCenteredPanel(backPanel, calcPanel.getHeight());
-		messageBox.applyDialogBackground();
+		messageBox._setcontentviewcentered(backPanel, calcPanel.getHeight());
+		messageBox._shadowcolor();
 
 		// The call is queued, so the saved tape is loaded after initialization returns.
 		Common.CallSubDelayed(this.ba, this, "carica_txt");

@@ -353,9 +353,9 @@ public class wid_age_3x3 extends Service {
         Arrays.fill(_label_wd, "");
         _ora_simulata = new String[0];
         Arrays.fill(_ora_simulata, "");
-        _nota_wd = new String[]{};
-        _ora_wd = new String[]{};
-        _label_wd = new String[]{};
+        _nota_wd = new String[]{"nota_1", "nota_2", "nota_3", "nota_4", "nota_5", "nota_6", "nota_7", "nota_8", "nota_9", "nota_10", "nota_11", "nota_12", "nota_13", "nota_14", "nota_15"};
+        _ora_wd = new String[]{"ora_1", "ora_2", "ora_3", "ora_4", "ora_5", "ora_6", "ora_7", "ora_8", "ora_9", "ora_10", "ora_11", "ora_12", "ora_13", "ora_14", "ora_15"};
+        _label_wd = new String[]{"label1", "label2", "label3", "label4", "label5", "label6", "label7", "label8", "label9", "label10", "label11", "label12", "label13", "label14", "label15"};
         _ora_simulata = new String[]{BA.__b(new byte[]{}, 881142), BA.__b(new byte[]{}, 65933), BA.__b(new byte[]{}, 506947), BA.__b(new byte[]{}, 219436), BA.__b(new byte[]{}, 538067), BA.__b(new byte[]{}, 236692), BA.__b(new byte[]{}, 574318), BA.__b(new byte[]{}, 737775), BA.__b(new byte[]{}, 998247), BA.__b(new byte[]{}, 976318), BA.__b(new byte[]{}, 394275), BA.__b(new byte[]{}, 237337), BA.__b(new byte[]{}, 755811), BA.__b(new byte[]{}, 568709), BA.__b(new byte[]{}, 739208)};
         _g_m = 0;
         _volumesalvato = 0;
@@ -448,7 +448,7 @@ public class wid_age_3x3 extends Service {
                 _rv.SetTextColor(processBA, "giorno_sett", _colsab);
                 _rv.SetTextColor(processBA, "giorno_mese", _colsab);
             }
-            DateTime.setTimeFormat("");
+            DateTime.setTimeFormat("d");
             _g_m = (int) (Double.parseDouble(DateTime.Time(DateTime.getNow())));
             _rv.SetText(processBA, "giorno_mese", BA.ObjectToCharSequence(_g_m));
             DateTime.setTimeFormat("mm");
@@ -536,7 +536,7 @@ public class wid_age_3x3 extends Service {
                 _rv.SetTextColor(processBA, "giorno_sett", _colsab);
                 _rv.SetTextColor(processBA, "giorno_mese", _colsab);
             }
-            DateTime.setTimeFormat("");
+            DateTime.setTimeFormat("d");
             _g_m = (int) (Double.parseDouble(DateTime.Time(DateTime.DateParse(BA.NumberToString(_giorn + 2) + "/" + BA.NumberToString(_no_co)))));
             _rv.SetText(processBA, "giorno_mese", BA.ObjectToCharSequence(_g_m));
             DateTime.setTimeFormat(_formato_ore);
@@ -575,7 +575,7 @@ public class wid_age_3x3 extends Service {
         _pausa2.Initialize(processBA, "pausa2", (long) (10000));
         _pausa3.Initialize(processBA, "pausa3", (long) (5000));
         _pausa5.Initialize(processBA, "pausa5", (long) (8000));
-        _rv = anywheresoftware.b4a.objects.RemoteViewsWrapper.createRemoteViews(processBA, R.layout.wid_age_3x3_layout, "", "");
+        _rv = anywheresoftware.b4a.objects.RemoteViewsWrapper.createRemoteViews(processBA, R.layout.wid_age_3x3_layout, "wid_age_3x3", "rv");
         return "";
     }
 
@@ -622,9 +622,9 @@ public class wid_age_3x3 extends Service {
         _eventi.Initialize();
         _savedtimeformat = DateTime.getTimeFormat();
         _saveddateformat = DateTime.getDateFormat();
-        DateTime.setTimeFormat("");
+        DateTime.setTimeFormat("HH:mm");
         DateTime.setDateFormat("D/yyyy");
-        _ds = DateTime.DateTimeParse(BA.NumberToString(_giorn) + "/" + BA.NumberToString(_no_co), "");
+        _ds = DateTime.DateTimeParse(BA.NumberToString(_giorn) + "/" + BA.NumberToString(_no_co), "00:00");
         _eventi = _calendar1.ListofEventsWithDescKeywordBetweenDates(_id_cal, "Sync by Agenda " + _anno_c + "", _ds, _ds + (long) (1) * 86400000L);
         // each event takes 7 consecutive entries in the list
         {

@@ -339,9 +339,9 @@ _label_wd = new String[0];
 Arrays.fill(_label_wd, "");
 _hours = new String[0];
 Arrays.fill(_hours, "");
-_nota_wd = new String[]{};
-_ora_wd = new String[]{};
-_label_wd = new String[]{};
+_nota_wd = new String[]{"nota_1", "nota_2", "nota_3", "nota_4", "nota_5", "nota_6", "nota_7", "nota_8", "nota_9", "nota_10", "nota_11", "nota_12", "nota_13", "nota_14", "nota_15"};
+_ora_wd = new String[]{"ora_1", "ora_2", "ora_3", "ora_4", "ora_5", "ora_6", "ora_7", "ora_8", "ora_9", "ora_10", "ora_11", "ora_12", "ora_13", "ora_14", "ora_15"};
+_label_wd = new String[]{"label1", "label2", "label3", "label4", "label5", "label6", "label7", "label8", "label9", "label10", "label11", "label12", "label13", "label14", "label15"};
 _hours = new String[]{BA.__b(new byte[]{}, 657963), BA.__b(new byte[]{}, 563266),
         BA.__b(new byte[]{}, 831732), BA.__b(new byte[]{}, 246366),
         BA.__b(new byte[]{}, 314892), BA.__b(new byte[]{}, 50394),
@@ -436,7 +436,7 @@ _wid.SetTextColor(processBA,"giorno_mese",_colorred);
 _wid.SetTextColor(processBA,"giorno_sett",_colororange);
 _wid.SetTextColor(processBA,"giorno_mese",_colororange);
  };
-Common.DateTime.setTimeFormat("");
+Common.DateTime.setTimeFormat("d");
 _g_m = (int) Double.parseDouble(Common.DateTime.Time(Common.DateTime.getNow()));
 _wid.SetText(processBA,"giorno_mese",BA.ObjectToCharSequence(_g_m));
 Common.DateTime.setTimeFormat("mm");
@@ -518,7 +518,7 @@ _wid.SetTextColor(processBA,"giorno_mese",_colorred);
 _wid.SetTextColor(processBA,"giorno_sett",_colororange);
 _wid.SetTextColor(processBA,"giorno_mese",_colororange);
  };
-Common.DateTime.setTimeFormat("");
+Common.DateTime.setTimeFormat("d");
 _g_m = (int) Double.parseDouble(Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co))));
 _wid.SetText(processBA,"giorno_mese",BA.ObjectToCharSequence(_g_m));
 Common.DateTime.setTimeFormat(_formato_ore);
@@ -551,7 +551,7 @@ _pausa.Initialize(processBA,"pausa1",2000L);
 _pausa2.Initialize(processBA,"pausa2",10000L);
 _pausa3.Initialize(processBA,"pausa3",5000L);
 _pausa5.Initialize(processBA,"pausa5",8000L);
-_wid = RemoteViewsWrapper.createRemoteViews(processBA, R.layout.wid_age_4x4_layout, "", "");
+_wid = RemoteViewsWrapper.createRemoteViews(processBA, R.layout.wid_age_4x4_layout, "wid_age_4x4", "rv");
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -609,9 +609,9 @@ _y.Initialize(processBA);
 _l.Initialize();
 _savetime = Common.DateTime.getTimeFormat();
 _savedate = Common.DateTime.getDateFormat();
-Common.DateTime.setTimeFormat("");
+Common.DateTime.setTimeFormat("HH:mm");
 Common.DateTime.setDateFormat("D/yyyy");
-_ns = Common.DateTime.DateTimeParse(BA.NumberToString(_lastdayofyear)+"/"+BA.NumberToString(_no_co),"");
+_ns = Common.DateTime.DateTimeParse(BA.NumberToString(_lastdayofyear)+"/"+BA.NumberToString(_no_co),"00:00");
 _list1 = _y.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda "+_anno_c+"",_ns,86400000L+_ns);
 // each event takes 7 entries in the list
 _last = _list1.getSize()-1;
