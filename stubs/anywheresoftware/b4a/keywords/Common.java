@@ -40,8 +40,6 @@ public class Common {
 
     public static class DialogResponse {
         public static final int POSITIVE = DialogInterface.BUTTON_POSITIVE;
-        public static final int CANCEL = DialogInterface.BUTTON_NEUTRAL;
-        public static final int NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
     }
 
     public static class Typeface {
@@ -52,7 +50,6 @@ public class Common {
 
     public static class LayoutValues {
         public int Width, Height;
-        public float Scale;
     }
 
     public static boolean Not(boolean value) {
@@ -108,7 +105,6 @@ public class Common {
         LayoutValues lv = new LayoutValues();
         lv.Width = metrics(ba).widthPixels;
         lv.Height = metrics(ba).heightPixels;
-        lv.Scale = metrics(ba).density;
         return lv;
     }
 

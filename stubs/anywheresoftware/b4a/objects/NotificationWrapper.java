@@ -4,9 +4,7 @@ package anywheresoftware.b4a.objects;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import anywheresoftware.b4a.BA;
@@ -15,13 +13,11 @@ public class NotificationWrapper {
     private boolean light, vibrate, sound, onGoing, autoCancel, insistent;
     private int icon;
     private CharSequence title, body;
-    private PendingIntent contentIntent;
 
     public void Initialize() {
         light = vibrate = sound = onGoing = autoCancel = insistent = false;
         icon = 0;
         title = body = "";
-        contentIntent = null;
     }
 
     public void setLight(boolean v) {
@@ -54,15 +50,10 @@ public class NotificationWrapper {
         icon = ctx.getResources().getIdentifier(drawableName, "drawable", ctx.getPackageName());
     }
 
-    /** activity: the activity a tap opens, as a class or a module name; "" for none. */
-    public void SetInfo(BA ba, CharSequence title, CharSequence body, Object activity) throws ClassNotFoundException {
+    /** activity: the activity a tap opens; the widgets give "", none. */
+    public void SetInfo(BA ba, CharSequence title, CharSequence body, Object activity) {
         this.title = title;
         this.body = body;
-        Class<?> cls = activity instanceof Class ? (Class<?>) activity
-                : "".equals(activity) ? null
-                : Class.forName(ba.context.getPackageName() + "." + String.valueOf(activity).toLowerCase());
-        contentIntent = cls == null ? null
-                : PendingIntent.getActivity(ba.context, 0, new Intent(ba.context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void Notify(int id) {
@@ -82,8 +73,6 @@ public class NotificationWrapper {
         b.setSmallIcon(icon).setContentTitle(title).setContentText(body).setOngoing(onGoing).setAutoCancel(autoCancel)
                 .setDefaults((light ? Notification.DEFAULT_LIGHTS : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0)
                         | (sound ? Notification.DEFAULT_SOUND : 0));
-        if (contentIntent != null)
-            b.setContentIntent(contentIntent);
         Notification n = b.build();
         if (insistent)
             n.flags |= Notification.FLAG_INSISTENT;

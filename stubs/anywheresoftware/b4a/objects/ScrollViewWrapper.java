@@ -54,8 +54,4 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
         view.pendingScroll = position;
         view.scrollTo(0, position);
     }
-
-    public int getScrollPosition() {
-        return getObject().getScrollY();
-    }
 }

@@ -108,10 +108,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public boolean getVisible() {
-        return getObject().getVisibility() == View.VISIBLE;
-    }
-
     public void setEnabled(boolean enabled) {
         getObject().setEnabled(enabled);
     }
@@ -141,11 +137,5 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void Invalidate() {
         getObject().invalidate();
-    }
-
-    public void RemoveView() {
-        ViewGroup parent = (ViewGroup) getObject().getParent();
-        if (parent != null)
-            parent.removeView(getObject());
     }
 }
