@@ -129,11 +129,16 @@ public class Common {
         ba.context.startActivity(intent);
     }
 
-    /** The intent that starts a service: "" is the calling service. */
-    private static PendingIntent serviceIntent(BA ba, String service) throws ClassNotFoundException {
-        Class<?> cls = service.length() == 0 ? ba.context.getClass()
+    /** A service by module name: "" is the calling service. */
+    private static Class<?> serviceClass(BA ba, String service) throws ClassNotFoundException {
+        return service.length() == 0 ? ba.context.getClass()
                 : Class.forName(ba.context.getPackageName() + "." + service.toLowerCase());
-        return PendingIntent.getService(ba.context, 1, new Intent(ba.context, cls), PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /** The start that the services schedule themselves: request code 1, an intent to the service. */
+    private static PendingIntent serviceIntent(BA ba, String service) throws ClassNotFoundException {
+        return PendingIntent.getService(ba.context, 1, new Intent(ba.context, serviceClass(ba, service)),
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void StartServiceAtExact(BA ba, String service, long time, boolean duringSleep) throws Exception {
@@ -146,9 +151,7 @@ public class Common {
     }
 
     public static void StopService(BA ba, String service) throws Exception {
-        Class<?> cls = service.length() == 0 ? ba.context.getClass()
-                : Class.forName(ba.context.getPackageName() + "." + service.toLowerCase());
-        ba.context.stopService(new Intent(ba.context, cls));
+        ba.context.stopService(new Intent(ba.context, serviceClass(ba, service)));
     }
 
     public static boolean SubExists(BA ba, Object component, String sub) {
