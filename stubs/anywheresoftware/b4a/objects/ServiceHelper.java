@@ -6,10 +6,7 @@ import android.app.Service;
 import anywheresoftware.b4a.BA;
 
 public class ServiceHelper {
-    public final Service service;
-
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     public static void init() {

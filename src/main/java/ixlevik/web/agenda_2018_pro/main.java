@@ -67,7 +67,6 @@ throw new RuntimeException(e);
 }
 return super.onKeyDown(keyCode, event);
 }
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.ActivityWrapper _activity = null;
 public ixlevik.web.agenda_2018_pro.minicalc _calc = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pan = null;
