@@ -22,7 +22,6 @@ public class BA {
     public final String className;
     public HashMap<String, Method> htSubs;
     public Service service;
-    private Exception lastException;
 
     public interface SubDelegator {
         Object SubNotFound = new Object();
@@ -140,7 +139,6 @@ public class BA {
     }
 
     public void setLastException(Exception e) {
-        lastException = e;
         Log.w("B4A", e);
     }
 

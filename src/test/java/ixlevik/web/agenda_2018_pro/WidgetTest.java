@@ -115,9 +115,15 @@ public class WidgetTest {
     }
 
     /** Binds a widget of the module's receiver. */
-    int bind(Object[] w) {
+    void bind(Object[] w) {
         shadowOf(widgets).bindAppWidgetId(++widgetId, receiver(w));
-        return widgetId;
+    }
+
+    /** At the given time, binds a widget of the module and sends it an update. */
+    ServiceController<? extends Service> showAt(Object[] w, long now) throws Exception {
+        SystemClock.setCurrentTimeMillis(now);
+        bind(w);
+        return update(w);
     }
 
     static ComponentName receiver(Object[] w) {
@@ -178,10 +184,8 @@ public class WidgetTest {
         for (Object[] w : WIDGETS) {
             setUp();
             // Sunday 11 March 2018, 10:30: day 70, row 69; the note at 10:00 is the current hour's.
-            SystemClock.setCurrentTimeMillis(at(2018, 3, 11, 10, 30));
             setRow(69, "ora_2", "[10:00]");
-            bind(w);
-            update(w);
+            showAt(w, at(2018, 3, 11, 10, 30));
             assertEquals("March", text(id(w, "mese")));
             assertEquals("Sunday", text(id(w, "giorno_sett")));
             assertEquals("11", text(id(w, "giorno_mese")));
@@ -202,11 +206,9 @@ public class WidgetTest {
     @Test
     public void alarmRowNotifiesOncePerMinuteThenQuietly() throws Exception {
         Object[] w = WIDGETS[0];
-        SystemClock.setCurrentTimeMillis(at(2018, 3, 12, 9, 15));
         setRow(70, "ora_3", "[09:15]");
         setRow(70, "nota_3", "Dentist");
-        bind(w);
-        ServiceController<? extends Service> service = update(w);
+        ServiceController<? extends Service> service = showAt(w, at(2018, 3, 12, 9, 15));
         assertEquals(ALARM_RED, color(id(w, "label3")));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(nm).getNotification(9);
@@ -229,12 +231,10 @@ public class WidgetTest {
     @Test
     public void outsideTheYearShowsTheStoredDay() throws Exception {
         Object[] w = WIDGETS[1];
-        SystemClock.setCurrentTimeMillis(at(2019, 5, 2, 8, 0));
         try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "before.txt"))) {
             out.write("100");
         }
-        bind(w);
-        update(w);
+        showAt(w, at(2019, 5, 2, 8, 0));
         // Day 100 + 2 of 2018 is Thursday 12 April; the notes are those of row 101.
         assertEquals("April", text(id(w, "mese")));
         assertEquals("Thursday", text(id(w, "giorno_sett")));
@@ -315,9 +315,7 @@ public class WidgetTest {
     @Test
     public void iconFlagPicksTheVoiceIcon() throws Exception {
         Object[] w = WIDGETS[3];
-        SystemClock.setCurrentTimeMillis(at(2018, 6, 1, 12, 0));
-        bind(w);
-        update(w);
+        showAt(w, at(2018, 6, 1, 12, 0));
         assertEquals(View.VISIBLE, view(id(w, "imageview2")).getVisibility());
         assertEquals(View.GONE, view(id(w, "imageview4")).getVisibility());
         writeSilent("1", "0");
@@ -338,9 +336,7 @@ public class WidgetTest {
     @Test
     public void iconTapOpensTheAppOrToasts() throws Exception {
         Object[] w = WIDGETS[0];
-        SystemClock.setCurrentTimeMillis(at(2018, 6, 1, 12, 0));
-        bind(w);
-        update(w);
+        showAt(w, at(2018, 6, 1, 12, 0));
         shadowOf(app).clearNextStartedActivities();
         tapIcon(w, app.getPackageName()).startCommand(0, 2);
         assertEquals(main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -352,9 +348,7 @@ public class WidgetTest {
     @Test
     public void disabledStopsAndDeletedDoesNothing() throws Exception {
         Object[] w = WIDGETS[1];
-        SystemClock.setCurrentTimeMillis(at(2018, 6, 1, 12, 0));
-        bind(w);
-        update(w);
+        showAt(w, at(2018, 6, 1, 12, 0));
         assertEquals(1, alarms().getScheduledAlarms().size());
         deliver(w, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED), "").startCommand(0, 2);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
