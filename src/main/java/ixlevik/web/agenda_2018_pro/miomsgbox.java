@@ -83,10 +83,10 @@ _boxpanel.setLeft(_pos_box);
 return "";
 }
 public String  _backpanel_touch(int _action,float _x,float _y) throws Exception{
-// Fires on every touch action on the box, including move, and leaves _pressedbuttontag unchanged.
-// The callback may therefore be queued several times per gesture, and the tag may be empty.
+// Takes every touch on the box background so it does not reach the views below. Only a button
+// answers the caller.
 if (__c.SubExists(ba,_eventmodule,_eventprefix+"_risp")) { 
-__c.CallSubDelayed(ba,_eventmodule,_eventprefix+"_risp");};
+ };
 return "";
 }
 public String  _but_disable() throws Exception{
@@ -315,7 +315,7 @@ _scrollview.setHeight(_messagelabel.getHeight());
  }else {
 _iconview.setHeight((int) (0));
 _scrollview.setTop(_titlelabel.getHeight());
-_scrollview.setHeight(_yesbutton.getTop());
+_scrollview.setHeight((int) (_yesbutton.getTop()-_scrollview.getTop()));
  };
 return "";
 }

@@ -380,7 +380,7 @@ _scrollview.setHeight(_messagelabel.getHeight());
  }else {
 _iconview.setHeight((int) (0));
 _scrollview.setTop(_titlelabel.getHeight());
-_scrollview.setHeight(_yesbutton.getTop());
+_scrollview.setHeight((int) (_yesbutton.getTop()-_scrollview.getTop()));
  };
 return "";
 }

@@ -2,10 +2,12 @@ package ixlevik.web.agenda_2018_pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,8 +62,27 @@ public class MessageBoxTest {
         assertEquals("Yes", caller.box._yeslabel.getText());
         assertEquals("No", caller.box._nolabel.getText());
         assertEquals("Cancel", caller.box._cancellabel.getText());
+        MiniCalcTest.touch(caller.box._boxpanel, MotionEvent.ACTION_DOWN, 1);
+        MiniCalcTest.touch(caller.box._boxpanel, MotionEvent.ACTION_UP, 1);
+        MiniCalcTest.settle();
+        assertNull(caller.answer);
         MiniCalcTest.release(caller.box._yesbutton);
         assertEquals("yes", caller.answer);
+    }
+
+    @Test
+    public void wideBoxesKeepTheMessageAboveTheButtons() throws Exception {
+        caller.box = new miomsgbox();
+        caller.box._initialize(activity.activityBA, activity._activity, caller, "box", "", "", "", "h", 2, 400, 300,
+                Color.BLACK, Color.WHITE, Color.BLACK, Color.LTGRAY, Color.BLUE, 40, "");
+        caller.box._mbicon_top();
+        assertEquals(caller.box._yesbutton.getTop(), caller.box._scrollview.getTop() + caller.box._scrollview.getHeight());
+        caller.box2 = new miomsgbox2();
+        caller.box2._initialize(activity.activityBA, activity._activity, caller, "box2", "", "", "", "h", 2, 400, 300,
+                Color.BLACK, Color.WHITE, Color.BLACK, Color.LTGRAY, Color.BLUE, 40,
+                Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw0_c.png"));
+        caller.box2._mbicon_top();
+        assertEquals(caller.box2._yesbutton.getTop(), caller.box2._scrollview.getTop() + caller.box2._scrollview.getHeight());
     }
 
     @Test
