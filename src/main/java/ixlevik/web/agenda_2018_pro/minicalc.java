@@ -240,13 +240,17 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		case 16:
 		case 17:
 			// pendingOperator is recorded before the empty-input check, so it changes even when
-			// the key is then ignored.
+			// the key is then ignored. * / and = clear it, so % only follows a + or - just before.
 			if (key.equals("a")) {
 				pendingOperator = "+";
 			}
 
 			if (key.equals("b")) {
 				pendingOperator = "-";
+			}
+
+			if (key.equals("c") || key.equals("d") || key.equals("e")) {
+				pendingOperator = "";
 			}
 
 			if (currentInput.equals("")) {
@@ -542,9 +546,9 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		String res = "";
 
 		if (displayMode == 5) { // Currency
-			// Past this limit the text "out off" is shown and the timer starts, which later drops
+			// Past these limits the text "out off" is shown and the timer starts, which later drops
 			// the last typed character.
-			if (n > 999999999) {
+			if (n > 999999999 || n < -999999999) {
 				res = "out off";
 				_timer_out.setEnabled(true);
 			} else {
@@ -1220,7 +1224,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			break;
 		case 4:
 
-			// pendingOperator is set by the last + or - key and cleared only in the two branches
+			// pendingOperator is set by a + or - key and cleared by * / = and by the two branches
 			// below. When it is empty, % only writes its symbol, and the percentage is applied
 			// later by applyOperator.
 			if (pendingOperator.equals("")) {

@@ -116,6 +116,8 @@ public class MiniCalcTest {
         assertEquals("230", total());
         keys("C200-15%");
         assertEquals("170", total());
+        keys("C2+3=4*5%");
+        assertEquals("20", total());
     }
 
     @Test
@@ -130,6 +132,9 @@ public class MiniCalcTest {
         assertEquals("out off", total());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("9999999999999", total());
+        touch(calc.modeSwitchPanel, MotionEvent.ACTION_UP, calc.modeSwitchPanel.getHeight() * 0.9f);
+        keys("C1-999999999-9=");
+        assertEquals("out off", total());
     }
 
     @Test
