@@ -553,6 +553,7 @@ _rv.SetTextColor(processBA,"giorno_sett",_colordefault);
 _rv.SetTextColor(processBA,"mese",_colormonth);
 _rv.SetTextColor(processBA,"lClock",_colorclock);
 _ps.PartialLock(processBA);
+_locktimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if ((_intent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED")==false) { 
 if (anywheresoftware.b4a.keywords.Common.Not(_rv.HandleWidgetEvents(processBA,_intent.getObject()))) { 
 _rv_requestupdate();

@@ -595,6 +595,7 @@ public class wid_age_3x3 extends Service {
         _rv.SetTextColor(processBA, "mese", _colmese);
         _rv.SetTextColor(processBA, "lClock", _colora);
         _psresult.PartialLock(processBA);
+        _pausa3.setEnabled(Common.True);
         if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) {
             if (_rv.HandleWidgetEvents(processBA, (Object) (_startingintent.getObject())) == Common.False) {
                 _rv_requestupdate();

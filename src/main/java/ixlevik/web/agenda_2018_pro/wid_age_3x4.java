@@ -456,6 +456,7 @@ _remoteviews.SetTextColor(processBA,"giorno_sett",_cnormal);
 _remoteviews.SetTextColor(processBA,"mese",_cmonth);
 _remoteviews.SetTextColor(processBA,"lClock",_cclock);
 _pws.PartialLock(processBA);
+_pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 if (_remoteviews.HandleWidgetEvents(processBA,(_startingintent.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
 _rv_requestupdate();

@@ -569,6 +569,7 @@ _wid.SetTextColor(processBA,"giorno_sett",_colorblack);
 _wid.SetTextColor(processBA,"mese",_colordarkblue);
 _wid.SetTextColor(processBA,"lClock",_colorlightblue);
 _wakestate.PartialLock(processBA);
+_pausa3.setEnabled(true);
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 if (_wid.HandleWidgetEvents(processBA,(Object)(_startingintent.getObject()))==Common.False) { 
 _rv_requestupdate();

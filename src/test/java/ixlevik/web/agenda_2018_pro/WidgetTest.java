@@ -346,7 +346,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void disabledStopsAndDeletedDoesNothing() throws Exception {
+    public void disabledStopsAndDeletedOnlyReleasesTheLock() throws Exception {
         Object[] w = WIDGETS[1];
         showAt(w, at(2018, 6, 1, 12, 0));
         assertEquals(1, alarms().getScheduledAlarms().size());
@@ -354,9 +354,14 @@ public class WidgetTest {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(wid_age_3x3.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         deliver(w, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED), "").startCommand(0, 3);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertNull(shadowOf(app).getNextStoppedService());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(lock.isHeld());
     }
 
     @Test
