@@ -21,6 +21,11 @@ public class SQL {
         return db.rawQuery(query, null);
     }
 
+    public void Close() {
+        db.close();
+        db = null;
+    }
+
     public static class CursorWrapper extends AbsObjectWrapper<Cursor> {
         public void setPosition(int position) {
             getObject().moveToPosition(position);

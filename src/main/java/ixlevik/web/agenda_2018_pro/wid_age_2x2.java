@@ -517,6 +517,7 @@ _rv.SetText(processBA,_label_wd[_nstart],BA.ObjectToCharSequence(_truncatetext(_
  };
  };
 _cursor.Close();
+_database.Close();
 _locktimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _rv.UpdateWidget(processBA);
 return "";

@@ -556,6 +556,7 @@ public class wid_age_3x3 extends Service {
             }
         }
         _cursor.Close();
+        _db.Close();
         _pausa3.setEnabled(Common.True);
         _rv.UpdateWidget(processBA);
         return "";

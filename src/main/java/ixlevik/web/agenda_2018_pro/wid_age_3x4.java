@@ -420,6 +420,7 @@ _remoteviews.SetText(processBA,_label_wd[_i],BA.ObjectToCharSequence(_limita(_cu
  }
  };
 _cur1.Close();
+_sql1.Close();
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _remoteviews.UpdateWidget(processBA);
 return "";

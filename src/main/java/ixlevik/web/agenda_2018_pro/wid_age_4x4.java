@@ -534,6 +534,7 @@ _wid.SetText(processBA,_label_wd[_ore],BA.ObjectToCharSequence(_truncate(_cursor
  }
  };
 _cursor.Close();
+_db.Close();
 _pausa3.setEnabled(true);
 _wid.UpdateWidget(processBA);
 return "";
