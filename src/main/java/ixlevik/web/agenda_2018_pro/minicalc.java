@@ -53,13 +53,13 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	public String currencySymbol = ""; // simbolo valuta
 	public String pendingOperator = ""; // "+" o "-" per il calcolo della percentuale
 	public double unitSize = 0.0; // unità base = larghezza tastiera / 100
-	public double panelHeight = 0.0; // larghezza dei tasti
-	public double keyGap = 0.0; // dimensione base del testo
+	public double keyWidth = 0.0; // larghezza dei tasti
+	public double baseTextSize = 0.0; // dimensione base del testo
 	public double row2Top = 0.0;
 	public double row3Top = 0.0;
 	public double row4Top = 0.0;
 	public double row5Top = 0.0;
-	public double row1Top = 0.0;
+	public double col1Left = 0.0;
 	public double col2Left = 0.0;
 	public double col3Left = 0.0;
 	public double _bt_h = 0.0;
@@ -107,7 +107,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	public BitmapDrawable modeZeroBg = null;
 	public BitmapDrawable modeTwoBg = null;
 	public BitmapDrawable modeFourBg = null;
-	public BitmapDrawable modeCurrencyBgDrawable = null;
+	public BitmapDrawable modeCurrencyBg = null;
 	public BitmapDrawable soundOffBg = null;
 	public BitmapDrawable soundOnBg = null;
 	public BClipboard clipboard = null;
@@ -412,11 +412,11 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	}
 
 	/**
-	 * The parameter shadows the field of the same name, and codes other than the five listed leave
-	 * the accumulator unchanged. Example for y: 200 then % 15 gives 200 * 15 / 100 = 30.
+	 * Codes other than the five listed leave the accumulator unchanged. Example for y: 200 then
+	 * % 15 gives 200 * 15 / 100 = 30.
 	 */
-	public String applyOperator(String lastKey) throws Exception {
-		switch (BA.switchObjectToInt(lastKey, "a", "b", "c", "d", "y")) {
+	public String applyOperator(String operator) throws Exception {
+		switch (BA.switchObjectToInt(operator, "a", "b", "c", "d", "y")) {
 		case 0:
 			accumulator = accumulator + currentValue;
 			break;
@@ -461,13 +461,13 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		currencySymbol = "";
 		pendingOperator = "";
 		unitSize = 0.0;
-		panelHeight = 0.0;
-		keyGap = 0.0;
+		keyWidth = 0.0;
+		baseTextSize = 0.0;
 		row2Top = 0.0;
 		row3Top = 0.0;
 		row4Top = 0.0;
 		row5Top = 0.0;
-		row1Top = 0.0;
+		col1Left = 0.0;
 		col2Left = 0.0;
 		col3Left = 0.0;
 		_bt_h = 0.0;
@@ -521,7 +521,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		modeZeroBg = new BitmapDrawable();
 		modeTwoBg = new BitmapDrawable();
 		modeFourBg = new BitmapDrawable();
-		modeCurrencyBgDrawable = new BitmapDrawable();
+		modeCurrencyBg = new BitmapDrawable();
 		// icone per suoni on/off
 		soundOffBg = new BitmapDrawable();
 		soundOnBg = new BitmapDrawable();
@@ -539,9 +539,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return "";
 	}
 
-	// ============================
 	// Format numero per tape
-	// ============================
 	public String formatNumber(double n) throws Exception {
 		String res = "";
 
@@ -574,13 +572,10 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 		return res;
 	}
-	// =================================================
-	// handleKeyInput() - Gestione dei tasti operatore
-	// =================================================
-
+	// Gestione dei tasti operatore
 	public String handleKeyInput(String key) throws Exception {
 		// --- Salva valore corrente ---
-		currentValue = (double) Double.parseDouble(currentInput);
+		currentValue = Double.parseDouble(currentInput);
 		currentInput = "";
 
 		// --- Caso: primissimo operatore dopo numero ---
@@ -632,7 +627,6 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	public String _initialize(BA ba, ActivityWrapper _myactivity, double _scale, double _dpi, String _event, String _eventname, String _project_path, String _currencysymbol)
 			throws Exception {
 		innerInitialize(ba);
-		currencySymbol = "";
 		currencySymbol = _currencysymbol;
 		// crea i file di stato se mancano, poi li carica
 		if (Common.Not(Common.File.Exists(Common.File.getDirInternal(), "cvar_num.txt"))) {
@@ -647,13 +641,13 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		_cvar_str = Common.File.ReadList(Common.File.getDirInternal(), "cvar_str.txt");
 
 		// inizializza stati
-		currentInput = BA.ObjectToString(_cvar_str.Get((int) (0)));
-		lastKey = BA.ObjectToString(_cvar_str.Get((int) (1)));
-		currentValue = BA.ObjectToNumber(_cvar_num.Get((int) (0)));
-		accumulator = BA.ObjectToNumber(_cvar_num.Get((int) (1)));
-		entryState = (int) BA.ObjectToNumber(_cvar_num.Get((int) (2)));
-		displayMode = (int) BA.ObjectToNumber(_cvar_num.Get((int) (3)));
-		soundEnabled = (int) BA.ObjectToNumber(_cvar_num.Get((int) (4)));
+		currentInput = BA.ObjectToString(_cvar_str.Get(0));
+		lastKey = BA.ObjectToString(_cvar_str.Get(1));
+		currentValue = BA.ObjectToNumber(_cvar_num.Get(0));
+		accumulator = BA.ObjectToNumber(_cvar_num.Get(1));
+		entryState = (int) BA.ObjectToNumber(_cvar_num.Get(2));
+		displayMode = (int) BA.ObjectToNumber(_cvar_num.Get(3));
+		soundEnabled = (int) BA.ObjectToNumber(_cvar_num.Get(4));
 
 		// INIZIALIZZAZIONE del timer
 		_timer_out.Initialize(this.ba, "timer_out", 500);
@@ -665,25 +659,25 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			modeZeroBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw0_e.png").getObject()));
 			modeTwoBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw2_e.png").getObject()));
 			modeFourBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw4_e.png").getObject()));
-			modeCurrencyBgDrawable
+			modeCurrencyBg
 					.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/swe_e.png").getObject()));
 		} else if (currencySymbol.equals("$")) {
 			modeZeroBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw0_d.png").getObject()));
 			modeTwoBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw2_d.png").getObject()));
 			modeFourBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw4_d.png").getObject()));
-			modeCurrencyBgDrawable
+			modeCurrencyBg
 					.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/swe_d.png").getObject()));
 		} else if (currencySymbol.equals("£")) {
 			modeZeroBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw0_s.png").getObject()));
 			modeTwoBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw2_s.png").getObject()));
 			modeFourBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw4_s.png").getObject()));
-			modeCurrencyBgDrawable
+			modeCurrencyBg
 					.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/swe_s.png").getObject()));
 		} else {
 			modeZeroBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw0_c.png").getObject()));
 			modeTwoBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw2_c.png").getObject()));
 			modeFourBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/sw4_c.png").getObject()));
-			modeCurrencyBgDrawable.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/swe_c.png").getObject()));
+			modeCurrencyBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/swe_c.png").getObject()));
 		}
 		soundOffBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/snd_off2.png").getObject()));
 		soundOnBg.Initialize((android.graphics.Bitmap) (Common.LoadBitmap(Common.File.getDirAssets(), "calc/snd_on2.png").getObject()));
@@ -691,7 +685,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		modeFourBg.setGravity((Gravity.FILL));
 		modeZeroBg.setGravity((Gravity.FILL));
 		modeTwoBg.setGravity((Gravity.FILL));
-		modeCurrencyBgDrawable.setGravity((Gravity.FILL));
+		modeCurrencyBg.setGravity((Gravity.FILL));
 
 		soundOffBg.setGravity((Gravity.FILL));
 		soundOnBg.setGravity((Gravity.FILL));
@@ -747,21 +741,21 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 		calcPanel.AddView((android.view.View) (tapeScroll.getObject()), 0, 0, calcPanel.getWidth(), (int) (unitSize * 40));
 
-		panelHeight = unitSize * 23; // larghezza tasti
+		keyWidth = unitSize * 23; // larghezza tasti
 
-		keyGap = panelHeight * 0.2; // dimensione base del testo
+		baseTextSize = keyWidth * 0.2; // dimensione base del testo
 
-		keyGap = keyGap / (1.3 * _scale) * _dpi;
+		baseTextSize = baseTextSize / (1.3 * _scale) * _dpi;
 
 		// in verticale, su schermi alti meno di 1030 il testo raddoppia
 		if (Common.GetDeviceLayoutValues(this.ba).Height > Common.GetDeviceLayoutValues(this.ba).Width) {
 			if (Common.GetDeviceLayoutValues(this.ba).Height < 1030) {
-				keyGap *= 2;
+				baseTextSize *= 2;
 			}
 		}
 		// tape
-		tapeScroll.setLeft((int) (((calcPanel.getWidth() / 2.0) - (tapeScroll.getWidth() / 2.0)) + unitSize + panelHeight));
-		tapeScroll.setWidth((int) (tapeScroll.getWidth() - (unitSize * 2) - panelHeight));
+		tapeScroll.setLeft((int) (((calcPanel.getWidth() / 2.0) - (tapeScroll.getWidth() / 2.0)) + unitSize + keyWidth));
+		tapeScroll.setWidth((int) (tapeScroll.getWidth() - (unitSize * 2) - keyWidth));
 
 		keyboardPanel.setLeft((int) ((calcPanel.getWidth() / 2.0) - (keyboardPanel.getWidth() / 2.0)));
 
@@ -789,7 +783,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 				(int) (unitSize * 2), (int) (unitSize * 75),
 				(int) (totalPanel.getHeight() - (unitSize * 6)));
 
-		totalLabel.setTextSize((float) (keyGap * 1.3));
+		totalLabel.setTextSize((float) (baseTextSize * 1.3));
 		totalLabel.setColor(Common.Colors.Transparent);
 		totalLabel.setTextColor(Common.Colors.Green);
 		totalLabel.setGravity(Bit.Or(Gravity.RIGHT, Gravity.CENTER_VERTICAL));
@@ -800,77 +794,77 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		btn1.Initialize(this.ba, "btncDigit");
 		btn1.setText(BA.ObjectToCharSequence("1"));
 		btn1.setTextColor(Common.Colors.White);
-		btn1.setTextSize((float) (keyGap));
+		btn1.setTextSize((float) (baseTextSize));
 		btn1.setGravity(Gravity.CENTER);
 		btn1.setTag("1");
 
 		btn2.Initialize(this.ba, "btncDigit");
 		btn2.setText(BA.ObjectToCharSequence("2"));
 		btn2.setTextColor(Common.Colors.White);
-		btn2.setTextSize((float) (keyGap));
+		btn2.setTextSize((float) (baseTextSize));
 		btn2.setGravity(Gravity.CENTER);
 		btn2.setTag("2");
 
 		btn3.Initialize(this.ba, "btncDigit");
 		btn3.setText(BA.ObjectToCharSequence("3"));
 		btn3.setTextColor(Common.Colors.White);
-		btn3.setTextSize((float) (keyGap));
+		btn3.setTextSize((float) (baseTextSize));
 		btn3.setGravity(Gravity.CENTER);
 		btn3.setTag("3");
 
 		btn4.Initialize(this.ba, "btncDigit");
 		btn4.setText(BA.ObjectToCharSequence("4"));
 		btn4.setTextColor(Common.Colors.White);
-		btn4.setTextSize((float) (keyGap));
+		btn4.setTextSize((float) (baseTextSize));
 		btn4.setGravity(Gravity.CENTER);
 		btn4.setTag("4");
 
 		btn5.Initialize(this.ba, "btncDigit");
 		btn5.setText(BA.ObjectToCharSequence("5"));
 		btn5.setTextColor(Common.Colors.White);
-		btn5.setTextSize((float) (keyGap));
+		btn5.setTextSize((float) (baseTextSize));
 		btn5.setGravity(Gravity.CENTER);
 		btn5.setTag("5");
 
 		btn6.Initialize(this.ba, "btncDigit");
 		btn6.setText(BA.ObjectToCharSequence("6"));
 		btn6.setTextColor(Common.Colors.White);
-		btn6.setTextSize((float) (keyGap));
+		btn6.setTextSize((float) (baseTextSize));
 		btn6.setGravity(Gravity.CENTER);
 		btn6.setTag("6");
 
 		btn7.Initialize(this.ba, "btncDigit");
 		btn7.setText(BA.ObjectToCharSequence("7"));
 		btn7.setTextColor(Common.Colors.White);
-		btn7.setTextSize((float) (keyGap));
+		btn7.setTextSize((float) (baseTextSize));
 		btn7.setGravity(Gravity.CENTER);
 		btn7.setTag("7");
 
 		btn8.Initialize(this.ba, "btncDigit");
 		btn8.setText(BA.ObjectToCharSequence("8"));
 		btn8.setTextColor(Common.Colors.White);
-		btn8.setTextSize((float) (keyGap));
+		btn8.setTextSize((float) (baseTextSize));
 		btn8.setGravity(Gravity.CENTER);
 		btn8.setTag("8");
 
 		btn9.Initialize(this.ba, "btncDigit");
 		btn9.setText(BA.ObjectToCharSequence("9"));
 		btn9.setTextColor(Common.Colors.White);
-		btn9.setTextSize((float) (keyGap));
+		btn9.setTextSize((float) (baseTextSize));
 		btn9.setGravity(Gravity.CENTER);
 		btn9.setTag("9");
 
 		btn0.Initialize(this.ba, "btncDigit");
 		btn0.setText(BA.ObjectToCharSequence("0"));
 		btn0.setTextColor(Common.Colors.White);
-		btn0.setTextSize((float) (keyGap));
+		btn0.setTextSize((float) (baseTextSize));
 		btn0.setGravity(Gravity.CENTER);
 		btn0.setTag("0");
 
 		btn00.Initialize(this.ba, "btncDigit");
 		btn00.setText(BA.ObjectToCharSequence("00"));
 		btn00.setTextColor(Common.Colors.White);
-		btn00.setTextSize((float) (keyGap));
+		btn00.setTextSize((float) (baseTextSize));
 		btn00.setGravity(Gravity.CENTER);
 		btn00.setTag("00");
 
@@ -878,49 +872,49 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		btnPlus.Initialize(this.ba, "btncDigit");
 		btnPlus.setText(BA.ObjectToCharSequence("+"));
 		btnPlus.setTextColor(Common.Colors.White);
-		btnPlus.setTextSize((float) (keyGap));
+		btnPlus.setTextSize((float) (baseTextSize));
 		btnPlus.setGravity(Gravity.CENTER);
 		btnPlus.setTag("a");
 
 		btnMinus.Initialize(this.ba, "btncDigit");
 		btnMinus.setText(BA.ObjectToCharSequence("-"));
 		btnMinus.setTextColor(Common.Colors.White);
-		btnMinus.setTextSize((float) (keyGap));
+		btnMinus.setTextSize((float) (baseTextSize));
 		btnMinus.setGravity(Gravity.CENTER);
 		btnMinus.setTag("b");
 
 		btnMultiply.Initialize(this.ba, "btncDigit");
 		btnMultiply.setText(BA.ObjectToCharSequence("*"));
 		btnMultiply.setTextColor(Common.Colors.White);
-		btnMultiply.setTextSize((float) (keyGap));
+		btnMultiply.setTextSize((float) (baseTextSize));
 		btnMultiply.setGravity(Gravity.CENTER);
 		btnMultiply.setTag("c");
 
 		btnDivide.Initialize(this.ba, "btncDigit");
 		btnDivide.setText(BA.ObjectToCharSequence("/"));
 		btnDivide.setTextColor(Common.Colors.White);
-		btnDivide.setTextSize((float) (keyGap));
+		btnDivide.setTextSize((float) (baseTextSize));
 		btnDivide.setGravity(Gravity.CENTER);
 		btnDivide.setTag("d");
 
 		btnEquals.Initialize(this.ba, "btncDigit");
 		btnEquals.setText(BA.ObjectToCharSequence("="));
 		btnEquals.setTextColor(Common.Colors.White);
-		btnEquals.setTextSize((float) (keyGap));
+		btnEquals.setTextSize((float) (baseTextSize));
 		btnEquals.setGravity(Gravity.CENTER);
 		btnEquals.setTag("e");
 
 		btnDot.Initialize(this.ba, "btncDigit");
 		btnDot.setText(BA.ObjectToCharSequence("."));
 		btnDot.setTextColor(Common.Colors.White);
-		btnDot.setTextSize((float) (keyGap));
+		btnDot.setTextSize((float) (baseTextSize));
 		btnDot.setGravity(Gravity.CENTER);
 		btnDot.setTag(".");
 
 		btnPercent.Initialize(this.ba, "btncDigit");
 		btnPercent.setText(BA.ObjectToCharSequence("%"));
 		btnPercent.setTextColor(Common.Colors.White);
-		btnPercent.setTextSize((float) (keyGap));
+		btnPercent.setTextSize((float) (baseTextSize));
 		btnPercent.setGravity(Gravity.CENTER);
 		btnPercent.setTag("y");
 
@@ -928,24 +922,24 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		btnClear.Initialize(this.ba, "btncClr");
 		btnClear.setText(BA.ObjectToCharSequence("C"));
 		btnClear.setTextColor(Common.Colors.White);
-		btnClear.setTextSize((float) (keyGap));
+		btnClear.setTextSize((float) (baseTextSize));
 		btnClear.setGravity((Gravity.CENTER));
 
 		// TC
 		btnTapeClear.Initialize(this.ba, "btncTclr");
 		btnTapeClear.setText(BA.ObjectToCharSequence("TC"));
 		btnTapeClear.setTextColor(Common.Colors.White);
-		btnTapeClear.setTextSize((float) (keyGap));
+		btnTapeClear.setTextSize((float) (baseTextSize));
 		btnTapeClear.setGravity((Gravity.CENTER));
 
 		// =======================
 		// LAYOUT POSIZIONAMENTI
 		// =======================
 		_bt_h = unitSize * 20; // altezza bottone
-		// row1Top serves as the second column's left edge. Columns start at 1, 26, 51 and 76
+		// Columns start at 1, 26, 51 and 76
 		// units, each 23 wide, leaving a 2-unit gap (76 + 23 = 99). Rows are 20 units high with
 		// 2-unit gaps, so tops fall at 2, 24, 46, 68 and 90.
-		row1Top = unitSize * 26; // posizione colonne
+		col1Left = unitSize * 26; // posizione colonne
 		col2Left = unitSize * 51;
 		col3Left = unitSize * 76;
 		row2Top = _bt_h + unitSize * 4; // posizione righe
@@ -960,63 +954,63 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		// ======================
 		// PRIMA RIGA
 		// ======================
-		keyboardPanel.AddView((android.view.View) (btnTapeClear.getObject()), (int) unitSize, (int) (unitSize * 2), (int) panelHeight,
+		keyboardPanel.AddView((android.view.View) (btnTapeClear.getObject()), (int) unitSize, (int) (unitSize * 2), (int) keyWidth,
 				(int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnClear.getObject()), (int) row1Top, (int) (unitSize * 2), (int) panelHeight,
+		keyboardPanel.AddView((android.view.View) (btnClear.getObject()), (int) col1Left, (int) (unitSize * 2), (int) keyWidth,
 				(int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnPercent.getObject()), (int) col2Left, (int) (unitSize * 2), (int) panelHeight,
+		keyboardPanel.AddView((android.view.View) (btnPercent.getObject()), (int) col2Left, (int) (unitSize * 2), (int) keyWidth,
 				(int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnDivide.getObject()), (int) col3Left, (int) (unitSize * 2), (int) panelHeight,
+		keyboardPanel.AddView((android.view.View) (btnDivide.getObject()), (int) col3Left, (int) (unitSize * 2), (int) keyWidth,
 				(int) _bt_h);
 
 		// ======================
 		// SECONDA RIGA
 		// ======================
-		keyboardPanel.AddView((android.view.View) (btn7.getObject()), (int) unitSize, (int) row2Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn7.getObject()), (int) unitSize, (int) row2Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn8.getObject()), (int) row1Top, (int) row2Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn8.getObject()), (int) col1Left, (int) row2Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn9.getObject()), (int) col2Left, (int) row2Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn9.getObject()), (int) col2Left, (int) row2Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnMultiply.getObject()), (int) col3Left, (int) row2Top, (int) panelHeight,
+		keyboardPanel.AddView((android.view.View) (btnMultiply.getObject()), (int) col3Left, (int) row2Top, (int) keyWidth,
 				(int) _bt_h);
 
 		// ======================
 		// TERZA RIGA
 		// ======================
-		keyboardPanel.AddView((android.view.View) (btn4.getObject()), (int) unitSize, (int) row3Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn4.getObject()), (int) unitSize, (int) row3Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn5.getObject()), (int) row1Top, (int) row3Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn5.getObject()), (int) col1Left, (int) row3Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn6.getObject()), (int) col2Left, (int) row3Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn6.getObject()), (int) col2Left, (int) row3Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnMinus.getObject()), (int) col3Left, (int) row3Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btnMinus.getObject()), (int) col3Left, (int) row3Top, (int) keyWidth, (int) _bt_h);
 
 		// ======================
 		// QUARTA RIGA
 		// ======================
-		keyboardPanel.AddView((android.view.View) (btn1.getObject()), (int) unitSize, (int) row4Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn1.getObject()), (int) unitSize, (int) row4Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn2.getObject()), (int) row1Top, (int) row4Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn2.getObject()), (int) col1Left, (int) row4Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn3.getObject()), (int) col2Left, (int) row4Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn3.getObject()), (int) col2Left, (int) row4Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnPlus.getObject()), (int) col3Left, (int) row4Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btnPlus.getObject()), (int) col3Left, (int) row4Top, (int) keyWidth, (int) _bt_h);
 
 		// ======================
 		// QUINTA RIGA
 		// ======================
 
-		keyboardPanel.AddView((android.view.View) (btn0.getObject()), (int) unitSize, (int) row5Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn0.getObject()), (int) unitSize, (int) row5Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btn00.getObject()), (int) row1Top, (int) row5Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btn00.getObject()), (int) col1Left, (int) row5Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnDot.getObject()), (int) col2Left, (int) row5Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btnDot.getObject()), (int) col2Left, (int) row5Top, (int) keyWidth, (int) _bt_h);
 
-		keyboardPanel.AddView((android.view.View) (btnEquals.getObject()), (int) col3Left, (int) row5Top, (int) panelHeight, (int) _bt_h);
+		keyboardPanel.AddView((android.view.View) (btnEquals.getObject()), (int) col3Left, (int) row5Top, (int) keyWidth, (int) _bt_h);
 
 		// colore scuro per le cifre e il punto
 
@@ -1078,8 +1072,8 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		// positions from these.
 		tapeScroll.setTop((int) (totalPanel.getTop() - (tapeScroll.getHeight() + (unitSize * 3))));
 		// selettore modalità
-		calcPanel.AddView((android.view.View) (modeSwitchPanel.getObject()), (int) (totalPanel.getLeft() + unitSize), (int) (totalPanel.getTop() - (panelHeight * 1.2)),
-				(int) (panelHeight * 0.6), (int) (panelHeight * 1.0));
+		calcPanel.AddView((android.view.View) (modeSwitchPanel.getObject()), (int) (totalPanel.getLeft() + unitSize), (int) (totalPanel.getTop() - (keyWidth * 1.2)),
+				(int) (keyWidth * 0.6), (int) (keyWidth * 1.0));
 
 		// pulsante suoni
 		calcPanel.AddView((android.view.View) (soundPanel.getObject()),
@@ -1090,19 +1084,19 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 				(int) (tapeScroll.getWidth() - (unitSize * 2)), (int) (tapeScroll.getHeight()));
 		// Aggiungi displayLabel al totalPanel
 		totalPanel.AddView((android.view.View) (displayLabel.getObject()), (int) (unitSize * 2), (int) (0 - (Common.DipToCurrent(1))),
-				(int) (panelHeight * 0.4), (int) (totalPanel.getHeight() * 0.7));
+				(int) (keyWidth * 0.4), (int) (totalPanel.getHeight() * 0.7));
 
 		tapeScroll.getPanel().setHeight(tapeScroll.getHeight());
 		// colore sfondo scrollabile
 		tapeScroll.setColor(Common.Colors.RGB(170, 170, 170));
 		// Configura etichetta tape
-		tapeLabel.setTextSize((float) (keyGap * 0.5)); // dimensione testo
+		tapeLabel.setTextSize((float) (baseTextSize * 0.5)); // dimensione testo
 		tapeLabel.setColor(Common.Colors.White);
 		tapeLabel.setTextColor(Common.Colors.DarkGray);
 		tapeLabel.setGravity((Gravity.RIGHT)); // allineamento
 		tapeLabel.setTypeface(Common.Typeface.LoadFromAssets("calc/dot.ttf"));
 
-		displayLabel.setTextSize((float) (keyGap * 0.8));
+		displayLabel.setTextSize((float) (baseTextSize * 0.8));
 		displayLabel.setColor(Common.Colors.Transparent);
 		displayLabel.setTextColor(Common.Colors.Green);
 		displayLabel.setGravity((Gravity.TOP));
@@ -1110,20 +1104,20 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		displayLabel.setText((BA.ObjectToCharSequence("")));
 
 		if (displayMode == 0) {
-			modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeZeroBg.getObject()));
+			modeSwitchPanel.setBackground(modeZeroBg.getObject());
 		} else if (displayMode == 2) {
-			modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeTwoBg.getObject()));
+			modeSwitchPanel.setBackground(modeTwoBg.getObject());
 		} else if (displayMode == 4) {
-			modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeFourBg.getObject()));
+			modeSwitchPanel.setBackground(modeFourBg.getObject());
 		} else if (displayMode == 5) {
 			// Simbolo modalità valuta
 			displayLabel.setText((BA.ObjectToCharSequence(currencySymbol)));
-			modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeCurrencyBgDrawable.getObject()));
+			modeSwitchPanel.setBackground(modeCurrencyBg.getObject());
 		} else {
 			// Any other stored mode falls back to 2. The fallback is written back only when the
 			// switch is touched.
 			displayMode = 2;
-			modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeTwoBg.getObject()));
+			modeSwitchPanel.setBackground(modeTwoBg.getObject());
 		}
 
 		// icona suono
@@ -1197,10 +1191,6 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 		return "";
 	}
-
-	// =============================
-	// appendOperatorToTape()
-	// =============================
 
 	public String appendOperatorToTape(String key) throws Exception {
 		// Aggiunge il simbolo dell'operatore al tape;
@@ -1290,12 +1280,12 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			if (Y > (modeSwitchPanel.getHeight() * 0.2)
 					&& Y < (modeSwitchPanel.getHeight() * 0.4)) {
 
-				modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeFourBg.getObject()));
+				modeSwitchPanel.setBackground(modeFourBg.getObject());
 				displayMode = 4;
 			} else if (Y > (modeSwitchPanel.getHeight() * 0.4)
 					&& Y < (modeSwitchPanel.getHeight() * 0.6)) {
 
-				modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeTwoBg.getObject()));
+				modeSwitchPanel.setBackground(modeTwoBg.getObject());
 				displayMode = 2;
 			} else if (Y > (modeSwitchPanel.getHeight() * 0.6)
 					&& Y < (modeSwitchPanel.getHeight() * 0.8)) {
@@ -1305,7 +1295,7 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			} else if (Y > (modeSwitchPanel.getHeight() * 0.8)
 					&& Y < (modeSwitchPanel.getHeight() * 1.0)) {
 
-				modeSwitchPanel.setBackground((android.graphics.drawable.Drawable) (modeCurrencyBgDrawable.getObject()));
+				modeSwitchPanel.setBackground(modeCurrencyBg.getObject());
 				displayMode = 5;
 				displayLabel.setText(BA.ObjectToCharSequence(currencySymbol));
 				if (currencySymbol.equals("€") && displayMode == 5) {
@@ -1345,9 +1335,6 @@ public class minicalc extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return "";
 	}
 
-	// =========================
-	// updateTape()
-	// =========================
 	public String _updatetape() throws Exception {
 		// Aggiorna la label che mostra tutto il tape
 		tapeLabel.setText(BA.ObjectToCharSequence(tapeText + " "));
