@@ -45,7 +45,7 @@ public String _orientation = "";
 public String _iconfilename = "";
 public int _buttoncount = 0;
 public int _pos_box = 0;
-public int _c_1 = 0;
+public int _buttoncolor = 0;
 public int _bt_textsize = 0;
 public anywheresoftware.b4a.objects.PanelWrapper _dialogpanel = null;
 public anywheresoftware.b4a.objects.PanelWrapper _yesbutton = null;
@@ -132,7 +132,7 @@ _orientation = "";
 _iconfilename = "";
 _buttoncount = (int) (0);
 _pos_box = (int) (0);
-_c_1 = (int) (0);
+_buttoncolor = (int) (0);
 _bt_textsize = 0;
 _dialogpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _yesbutton = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -153,7 +153,7 @@ _pos_box = (int) (0);
 _iconbitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _eventmodule2,Object _eventmodule1,String _eventprefix1,String _yestext,String _notext,String _canceltext,String _orientation1,int _numbuttonshow,double _width_txb,double _height_txb,int _ct,int _cb,int _cm,int _cp,int _cpbutton,int _ifms,String _iconfile) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _parentpage,Object _eventmodule1,String _eventprefix1,String _yestext,String _notext,String _canceltext,String _orientation1,int _numbuttonshow,double _width_txb,double _height_txb,int _titletextcolor,int _titlecolor,int _contentcolor,int _boxcolor,int _buttontextcolor,int _buttheight,String _iconfile) throws Exception{
 innerInitialize(_ba);
 // This disables pan in main for every box opened. Only _chiude_box_animationend enables it again,
 // so every box opened must be closed through _chiude_box.
@@ -169,9 +169,9 @@ _orientation = _orientation1;
 _buttoncount = _numbuttonshow;
 // scale factor relative to a 320x480 dip reference screen
 String _scale = BA.NumberToString(((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent(320)+__c.DipToCurrent(480))-1));
-String _newscale = BA.NumberToString((1+0.3*(double)(Double.parseDouble(_scale))));
+String _newscale = BA.NumberToString((1+0.3*Double.parseDouble(_scale)));
 _eventprefix = _eventprefix1;
-_c_1 = _cp;
+_buttoncolor = _boxcolor;
 _boxpanel.Initialize(ba,"BackPanel");
 _dialogpanel.Initialize(ba,"");
 _shadowpanel.Initialize(ba,"");
@@ -187,12 +187,12 @@ _yeslabel.Initialize(ba,"");
 _nolabel.Initialize(ba,"");
 _cancellabel.Initialize(ba,"");
 // the box starts off screen on the right and slides in
-_eventmodule2.AddView((android.view.View)(_boxpanel.getObject()),__c.PerXToCurrent((float) (100),ba),__c.DipToCurrent(0),__c.PerXToCurrent((float) (100),ba),__c.PerYToCurrent((float) (100),ba));
+_parentpage.AddView((android.view.View)(_boxpanel.getObject()),__c.PerXToCurrent((float) (100),ba),__c.DipToCurrent(0),__c.PerXToCurrent((float) (100),ba),__c.PerYToCurrent((float) (100),ba));
 _boxpanel.setColor(__c.Colors.Transparent);
 _boxpanel.AddView((android.view.View)(_dialogpanel.getObject()),__c.DipToCurrent(0),__c.DipToCurrent(0),__c.PerXToCurrent((float) (100),ba),__c.PerYToCurrent((float) (100),ba));
 _dialogpanel.setWidth((int) (_width_txb));
 _dialogpanel.setHeight((int) (_height_txb));
-_dialogpanel.setColor(_cp);
+_dialogpanel.setColor(_boxcolor);
 // This centres the dialog. Example: a screen 1080 px wide with a 900 px dialog gives left = 90.
 _dialogpanel.setLeft((int) ((__c.PerXToCurrent((float) (100),ba)-_dialogpanel.getWidth())/(double)2));
 _dialogpanel.setTop((int) ((__c.PerYToCurrent((float) (100),ba)-_dialogpanel.getHeight())/(double)2));
@@ -201,26 +201,26 @@ _dialogpanel.setTop((int) ((__c.PerYToCurrent((float) (100),ba)-_dialogpanel.get
 _boxpanel.AddView((android.view.View)(_shadowpanel.getObject()),(int) (_dialogpanel.getLeft()-__c.DipToCurrent(6)*Double.parseDouble(_newscale)),(int) (_dialogpanel.getTop()-__c.DipToCurrent(4)*Double.parseDouble(_newscale)),(int) (_dialogpanel.getWidth()+__c.DipToCurrent(15)*Double.parseDouble(_newscale)),(int) (_dialogpanel.getHeight()+__c.DipToCurrent(15)*Double.parseDouble(_newscale)));
 _shadowpanel.SendToBack();
 // button height
-int _ifm = __c.DipToCurrent(_ifms);
+int _bt_size = __c.DipToCurrent(_buttheight);
 _dialogpanel.AddView((android.view.View)(_iconview.getObject()),__c.DipToCurrent(5),__c.DipToCurrent(5),__c.DipToCurrent(50),__c.DipToCurrent(50));
 _dialogpanel.AddView((android.view.View)(_titlelabel.getObject()),__c.DipToCurrent(60),__c.DipToCurrent(0),_dialogpanel.getWidth(),__c.DipToCurrent(60));
 _dialogpanel.AddView((android.view.View)(_scrollview.getObject()),__c.DipToCurrent(5),__c.DipToCurrent(70),_dialogpanel.getWidth(),__c.DipToCurrent(60));
-// All three buttons start stacked at the bottom edge, each 1 dip shorter than _ifm. Their widths
-// and lefts are set further down, and their tops too in vertical layout.
-_dialogpanel.AddView((android.view.View)(_yesbutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_ifm),_ifm,(int) (_ifm-__c.DipToCurrent(1)));
-_dialogpanel.AddView((android.view.View)(_nobutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_ifm),_ifm,(int) (_ifm-__c.DipToCurrent(1)));
-_dialogpanel.AddView((android.view.View)(_cancelbutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_ifm),_ifm,(int) (_ifm-__c.DipToCurrent(1)));
+// All three buttons start stacked at the bottom edge, each 1 dip shorter than _bt_size. Their
+// widths and lefts are set further down, and their tops too in vertical layout.
+_dialogpanel.AddView((android.view.View)(_yesbutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_bt_size),_bt_size,(int) (_bt_size-__c.DipToCurrent(1)));
+_dialogpanel.AddView((android.view.View)(_nobutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_bt_size),_bt_size,(int) (_bt_size-__c.DipToCurrent(1)));
+_dialogpanel.AddView((android.view.View)(_cancelbutton.getObject()),__c.DipToCurrent(0),(int) (_dialogpanel.getHeight()-_bt_size),_bt_size,(int) (_bt_size-__c.DipToCurrent(1)));
 _scrollview.getPanel().AddView((android.view.View)(_messagelabel.getObject()),__c.DipToCurrent(0),__c.DipToCurrent(0),_scrollview.getWidth(),_scrollview.getHeight());
 _messagelabel.setHeight((int) (_yesbutton.getTop()-_messagelabel.getTop()-__c.DipToCurrent(10)));
 _scrollview.setHeight((int) (_dialogpanel.getHeight()*1.5));
 _scrollview.getPanel().setHeight(_scrollview.getHeight());
 // vertical orientation: buttons stacked one below the other
 if (_orientation1.toUpperCase().equals("V")) { 
-// Example: height 300, _ifm 40 and 3 buttons put yes at 180 and no at 222. Outside vertical layout
-// all three stay at height-_ifm.
-_yesbutton.setTop((int) (_dialogpanel.getHeight()-_ifm*_numbuttonshow));
-_nobutton.setTop((int) (_yesbutton.getTop()+_ifm+__c.DipToCurrent(2)));
-_cancelbutton.setTop((int) (_nobutton.getTop()+_ifm+__c.DipToCurrent(2)));
+// Example: height 300, _bt_size 40 and 3 buttons put yes at 180 and no at 222. Outside vertical
+// layout all three stay at height-_bt_size.
+_yesbutton.setTop((int) (_dialogpanel.getHeight()-_bt_size*_numbuttonshow));
+_nobutton.setTop((int) (_yesbutton.getTop()+_bt_size+__c.DipToCurrent(2)));
+_cancelbutton.setTop((int) (_nobutton.getTop()+_bt_size+__c.DipToCurrent(2)));
  };
 if (_iconbitmap.IsInitialized()) { 
 _iconview.SetBackgroundImage((_iconbitmap.getObject()));
@@ -230,17 +230,17 @@ _titlelabel.setLeft(__c.DipToCurrent(5));
  };
 _titlelabel.setWidth((int) (_dialogpanel.getWidth()-_titlelabel.getLeft()-__c.DipToCurrent(10)));
 _titlelabel.setGravity(__c.Gravity.CENTER_VERTICAL);
-_titlelabel.setTextColor(_ct);
+_titlelabel.setTextColor(_titletextcolor);
 _titlelabel.setTextSize((float) (_titlelabel.getTextSize()*Double.parseDouble(_newscale)+4));
-_titlelabel.setColor(_cb);
+_titlelabel.setColor(_titlecolor);
 _messagelabel.setWidth((int) (_dialogpanel.getWidth()-_messagelabel.getLeft()-__c.DipToCurrent(10)));
 _messagelabel.setGravity(__c.Gravity.CENTER);
-_messagelabel.setTextColor(_cm);
+_messagelabel.setTextColor(_contentcolor);
 _messagelabel.setTextSize((float) (_messagelabel.getTextSize()*Double.parseDouble(_newscale)+1));
 _bt_textsize = (int) (_messagelabel.getTextSize());
 // Button text takes the message size, reduced by a factor of 1.5 when it exceeds a third of the
-// button height. Example: _ifm 45 gives a limit of 15, so a size of 18 becomes 12.
-if (_ifm/(double)3.0<_bt_textsize) { 
+// button height. Example: _bt_size 45 gives a limit of 15, so a size of 18 becomes 12.
+if (_bt_size/(double)3.0<_bt_textsize) { 
 _bt_textsize = (int) (_messagelabel.getTextSize()/(double)1.5);
  };
 _yeslabel.setTextSize(_bt_textsize);
@@ -259,7 +259,7 @@ _yesbutton.setLeft(__c.DipToCurrent(1));
 _yesbutton.setTag((Object)("yes"));
 _yesbutton.AddView((android.view.View)(_yeslabel.getObject()),__c.DipToCurrent(0),__c.DipToCurrent(0),_yesbutton.getWidth(),_yesbutton.getHeight());
 _yeslabel.setGravity(__c.Gravity.CENTER);
-_yeslabel.setTextColor(_cpbutton);
+_yeslabel.setTextColor(_buttontextcolor);
 // An empty text falls back to the English default label.
 if ((_yestext).equals("")) { 
 _yeslabel.setText(BA.ObjectToCharSequence("Yes"));
@@ -276,7 +276,7 @@ _nobutton.setLeft((int) (_yesbutton.getWidth()+__c.DipToCurrent(3)));
 _nobutton.setTag((Object)("no"));
 _nobutton.AddView((android.view.View)(_nolabel.getObject()),__c.DipToCurrent(0),__c.DipToCurrent(0),_nobutton.getWidth(),_nobutton.getHeight());
 _nolabel.setGravity(__c.Gravity.CENTER);
-_nolabel.setTextColor(_cpbutton);
+_nolabel.setTextColor(_buttontextcolor);
 if ((_notext).equals("")) { 
 _nolabel.setText(BA.ObjectToCharSequence("No"));
  }else {
@@ -291,7 +291,7 @@ _cancelbutton.setLeft((int) (_yesbutton.getWidth()+_nobutton.getWidth()+__c.DipT
 _cancelbutton.setTag((Object)("cancel"));
 _cancelbutton.AddView((android.view.View)(_cancellabel.getObject()),__c.DipToCurrent(0),__c.DipToCurrent(0),_cancelbutton.getWidth(),_cancelbutton.getHeight());
 _cancellabel.setGravity(__c.Gravity.CENTER);
-_cancellabel.setTextColor(_cpbutton);
+_cancellabel.setTextColor(_buttontextcolor);
 if ((_canceltext).equals("")) { 
 _cancellabel.setText(BA.ObjectToCharSequence("Cancel"));
  }else {
@@ -328,13 +328,13 @@ public String  _pressedbutton_touch(int _action,float _x,float _y) throws Except
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.setObject((android.view.ViewGroup)(__c.Sender(ba)));
-// Down paints the panel teal. Up restores _c_1, which is the dialog colour _cp, records the tag
+// Down paints the panel teal. Up restores _buttoncolor, the dialog colour, records the tag
 // set in _initialize, and disables all three buttons so a second press is ignored until
 // _but_enable.
 if (_action==_p.TOUCH_ACTION_DOWN) { 
 _p.setColor(__c.Colors.ARGB((int) (255),(int) (0),(int) (140),(int) (140)));};
 if (_action==_p.TOUCH_ACTION_UP) { 
-_p.setColor(_c_1);
+_p.setColor(_buttoncolor);
 _pressedbuttontag = BA.ObjectToString(_p.getTag());
 _but_disable();
 if (__c.SubExists(ba,_eventmodule,_eventprefix+"_risp")) { 
@@ -428,30 +428,30 @@ _iconview.setHeight((int) (0));
 _scrollview.getPanel().setHeight(_contentheight);
 return "";
 }
-public String  _setviewseparator(int _vp,int _vpc,int _vpcb) throws Exception{
+public String  _setviewseparator(int _titledivider,int _colordiv,int _colormessage) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cv = null;
 _cv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _cv.Initialize((android.view.View)(_dialogpanel.getObject()));
-// The optional top rule is 3 px thick at _vp dip; zero or less skips it. The rule 2 dip above the
-// yes button is always drawn.
-if (_vp>0) { 
-_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (__c.DipToCurrent(_vp)),(float) (__c.PerXToCurrent((float) (100),ba)),(float) (__c.DipToCurrent(_vp)),_vpc,(float) (3));
+// The optional top rule is 3 px thick at _titledivider dip; zero or less skips it. The rule 2 dip
+// above the yes button is always drawn.
+if (_titledivider>0) { 
+_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (__c.DipToCurrent(_titledivider)),(float) (__c.PerXToCurrent((float) (100),ba)),(float) (__c.DipToCurrent(_titledivider)),_colordiv,(float) (3));
  };
-_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) (__c.PerXToCurrent((float) (100),ba)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),_vpcb,(float) (1));
+_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) (__c.PerXToCurrent((float) (100),ba)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),_colormessage,(float) (1));
 // Two horizontal buttons get a vertical divider at half width; in every other case a rule is drawn
 // above the no button.
 if (_buttoncount==2&&_orientation.toUpperCase().equals("V")==__c.False) { 
-_cv.DrawLine((float) ((_dialogpanel.getWidth()/(double)2)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) ((_dialogpanel.getWidth()/(double)2)),_dialogpanel.getHeight(),_vpcb,(float) (1));
+_cv.DrawLine((float) ((_dialogpanel.getWidth()/(double)2)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) ((_dialogpanel.getWidth()/(double)2)),_dialogpanel.getHeight(),_colormessage,(float) (1));
  }else {
-_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_nobutton.getTop()-__c.DipToCurrent(2)),(float) (_dialogpanel.getWidth()),(float) (_nobutton.getTop()-__c.DipToCurrent(2)),_vpcb,(float) (1));
+_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_nobutton.getTop()-__c.DipToCurrent(2)),(float) (_dialogpanel.getWidth()),(float) (_nobutton.getTop()-__c.DipToCurrent(2)),_colormessage,(float) (1));
  };
 // Three horizontal buttons get dividers at one third of the width and at one third + yes width + 3
 // dip; in every other case a rule is drawn above the cancel button.
 if (_buttoncount==3&&_orientation.toUpperCase().equals("V")==__c.False) { 
-_cv.DrawLine((float) ((_dialogpanel.getWidth()/(double)3)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) ((_dialogpanel.getWidth()/(double)3)),_dialogpanel.getHeight(),_vpcb,(float) (1));
-_cv.DrawLine((float) (((_dialogpanel.getWidth()/(double)3)+_yesbutton.getWidth()+__c.DipToCurrent(3))),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) (((_dialogpanel.getWidth()/(double)3)+_yesbutton.getWidth()+__c.DipToCurrent(3))),_dialogpanel.getHeight(),_vpcb,(float) (1));
+_cv.DrawLine((float) ((_dialogpanel.getWidth()/(double)3)),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) ((_dialogpanel.getWidth()/(double)3)),_dialogpanel.getHeight(),_colormessage,(float) (1));
+_cv.DrawLine((float) (((_dialogpanel.getWidth()/(double)3)+_yesbutton.getWidth()+__c.DipToCurrent(3))),(float) (_yesbutton.getTop()-__c.DipToCurrent(2)),(float) (((_dialogpanel.getWidth()/(double)3)+_yesbutton.getWidth()+__c.DipToCurrent(3))),_dialogpanel.getHeight(),_colormessage,(float) (1));
  }else {
-_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_cancelbutton.getTop()-__c.DipToCurrent(2)),(float) (_dialogpanel.getWidth()),(float) (_cancelbutton.getTop()-__c.DipToCurrent(2)),_vpcb,(float) (1));
+_cv.DrawLine((float) (__c.DipToCurrent(0)),(float) (_cancelbutton.getTop()-__c.DipToCurrent(2)),(float) (_dialogpanel.getWidth()),(float) (_cancelbutton.getTop()-__c.DipToCurrent(2)),_colormessage,(float) (1));
  };
 // Lines drawn on the panel's canvas appear only after it is redrawn.
 _dialogpanel.Invalidate();
@@ -465,7 +465,7 @@ return "";
 public String  _r_titlelabel() throws Exception{
 // scale factor relative to a 320x480 dip reference screen
 String _scale = BA.NumberToString(((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent(320)+__c.DipToCurrent(480))-1));
-String _newscale = BA.NumberToString((1+0.3*(double)(Double.parseDouble(_scale))));
+String _newscale = BA.NumberToString((1+0.3*Double.parseDouble(_scale)));
 _titlelabel.setTop((int) (0));
 _titlelabel.setLeft((int) (0));
 _titlelabel.setWidth(_dialogpanel.getWidth());

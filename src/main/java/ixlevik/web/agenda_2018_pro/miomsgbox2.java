@@ -42,7 +42,7 @@ public String _eventprefix = "";
 public String _orientation = "";
 public int _buttoncount = 0;
 public int _pos_box = 0;
-public int _c_1 = 0;
+public int _buttoncolor = 0;
 public int _bt_textsize = 0;
 public anywheresoftware.b4a.objects.PanelWrapper _boxpanel = null;
 public anywheresoftware.b4a.objects.PanelWrapper _yesbutton = null;
@@ -151,7 +151,7 @@ _eventprefix = "";
 _orientation = "";
 _buttoncount = 0;
 _pos_box = 0;
-_c_1 = 0;
+_buttoncolor = 0;
 _bt_textsize = 0;
 _boxpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _yesbutton = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -173,20 +173,20 @@ return "";
 }
 public String _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _parentpage,Object _callbacktarget1,String _eventprefix1,String _ybtext,String _nbtext,String _cbtext,String _orientation1,int _buttoncount1,double _boxwidth,double _boxheight,int _titletextcolor,int _titlecolor,int _contentcolor,int _boxcolor,int _buttontextcolor,int _buttheight,anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _icn) throws Exception{
 innerInitialize(_ba);
-String _r = "";
-String _stx = "";
+String _scale = "";
+String _newscale = "";
 int _bt_size = 0;
 String _width = "";
 _callbacktarget = _callbacktarget1;
 _orientation = _orientation1;
 _buttoncount = _buttoncount1;
 // scale factor of the current screen relative to a 320x480 dip screen
-_r = BA.NumberToString((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent((int) (320))+__c.DipToCurrent((int) (480)))-1);
-// Example: at density 2 on a 720x1280 px screen, r = 2000/1600 - 1 = 0.25, so stx = 1.075. On a
-// 320x480 dip screen stx is exactly 1.
-_stx = BA.NumberToString(Double.parseDouble(_r)*(Double.parseDouble(BA.NumberToString(0.3)))+1);
+_scale = BA.NumberToString((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent((int) (320))+__c.DipToCurrent((int) (480)))-1);
+// Example: at density 2 on a 720x1280 px screen, scale = 2000/1600 - 1 = 0.25, so newscale =
+// 1.075. On a 320x480 dip screen newscale is exactly 1.
+_newscale = BA.NumberToString(Double.parseDouble(_scale)*0.3+1);
 _eventprefix = _eventprefix1;
-_c_1 = _boxcolor;
+_buttoncolor = _boxcolor;
 // All three buttons share the PressedButton event, so one handler serves yes, no and cancel.
 _backpanel.Initialize(ba,"BackPanel");
 _boxpanel.Initialize(ba,"");
@@ -212,9 +212,9 @@ _boxpanel.setColor(_boxcolor);
 // Centres the box. Example: 100%x = 720 and box width 600 give left 60.
 _boxpanel.setLeft((int) ((__c.PerXToCurrent((float) (100),ba)-_boxpanel.getWidth())/(double)2));
 _boxpanel.setTop((int) ((__c.PerYToCurrent((float) (100),ba)-_boxpanel.getHeight())/(double)2));
-// The shadow reaches 6*stx dip to the left and 4*stx dip above the box, and 9*stx dip beyond its
-// right and 11*stx dip beyond its bottom.
-_backpanel.AddView((android.view.View)(_shadowpanel.getObject()),(int) (_boxpanel.getLeft()-__c.DipToCurrent((int) (6))*Double.parseDouble(_stx)),(int) (_boxpanel.getTop()-__c.DipToCurrent((int) (4))*Double.parseDouble(_stx)),(int) (_boxpanel.getWidth()+__c.DipToCurrent((int) (15))*Double.parseDouble(_stx)),(int) (_boxpanel.getHeight()+__c.DipToCurrent((int) (15))*Double.parseDouble(_stx)));
+// The shadow reaches 6*newscale dip to the left and 4*newscale dip above the box, and 9*newscale
+// dip beyond its right and 11*newscale dip beyond its bottom.
+_backpanel.AddView((android.view.View)(_shadowpanel.getObject()),(int) (_boxpanel.getLeft()-__c.DipToCurrent((int) (6))*Double.parseDouble(_newscale)),(int) (_boxpanel.getTop()-__c.DipToCurrent((int) (4))*Double.parseDouble(_newscale)),(int) (_boxpanel.getWidth()+__c.DipToCurrent((int) (15))*Double.parseDouble(_newscale)),(int) (_boxpanel.getHeight()+__c.DipToCurrent((int) (15))*Double.parseDouble(_newscale)));
 // Puts the shadow behind the box, which was added earlier.
 _shadowpanel.SendToBack();
 _bt_size = __c.DipToCurrent(_buttheight);
@@ -249,12 +249,12 @@ _titlelabel.setLeft(__c.DipToCurrent((int) (5)));
 _titlelabel.setWidth((int) (_boxpanel.getWidth()-_titlelabel.getLeft()-__c.DipToCurrent((int) (10))));
 _titlelabel.setGravity(__c.Gravity.CENTER_VERTICAL);
 _titlelabel.setTextColor(_titletextcolor);
-_titlelabel.setTextSize((float) (_titlelabel.getTextSize()*Double.parseDouble(_stx)+4));
+_titlelabel.setTextSize((float) (_titlelabel.getTextSize()*Double.parseDouble(_newscale)+4));
 _titlelabel.setColor(_titlecolor);
 _messagelabel.setWidth((int) (_boxpanel.getWidth()-_messagelabel.getLeft()-__c.DipToCurrent((int) (10))));
 _messagelabel.setGravity(__c.Gravity.CENTER);
 _messagelabel.setTextColor(_contentcolor);
-_messagelabel.setTextSize((float) (_messagelabel.getTextSize()*Double.parseDouble(_stx)+1));
+_messagelabel.setTextSize((float) (_messagelabel.getTextSize()*Double.parseDouble(_newscale)+1));
 _bt_textsize = (int) (_messagelabel.getTextSize());
 // Example: buttheight 48 at density 2 gives bt_size 96, so the limit is 32. A message size of 18
 // is kept, and anything of 32 or more is divided by 1.5.
@@ -346,16 +346,16 @@ _boxpanel.Invalidate();
 return "";
 }
 public String _layoutbox() throws Exception{
-String _r2 = "";
-String _stx2 = "";
+String _scale = "";
+String _newscale = "";
 // scale factor of the current screen relative to a 320x480 dip screen
-_r2 = BA.NumberToString((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent((int) (320))+__c.DipToCurrent((int) (480)))-1);
-_stx2 = BA.NumberToString(Double.parseDouble(_r2)*(Double.parseDouble(BA.NumberToString(0.3)))+1);
+_scale = BA.NumberToString((__c.PerXToCurrent((float) (100),ba)+__c.PerYToCurrent((float) (100),ba))/(double)(__c.DipToCurrent((int) (320))+__c.DipToCurrent((int) (480)))-1);
+_newscale = BA.NumberToString(Double.parseDouble(_scale)*0.3+1);
 _titlelabel.setTop((int) (0));
 _titlelabel.setLeft((int) (0));
 _titlelabel.setWidth(_boxpanel.getWidth());
-// Example: title 120 px, stx2 1.075: new height 64.
-_titlelabel.setHeight((int) ((_titlelabel.getHeight()/(double)2)*Double.parseDouble(_stx2)));
+// Example: title 120 px, newscale 1.075: new height 64.
+_titlelabel.setHeight((int) ((_titlelabel.getHeight()/(double)2)*Double.parseDouble(_newscale)));
 _titlelabel.setGravity(__c.Gravity.CENTER);
 _iconview.setLeft(__c.DipToCurrent((int) (10)));
 _iconview.setWidth((int) (_boxpanel.getWidth()-__c.DipToCurrent((int) (20))));
@@ -397,7 +397,7 @@ _bt.setObject((android.view.ViewGroup)(__c.Sender(ba)));
 if (_action==0) { 
 _bt.setColor(__c.Colors.ARGB((int) (255),(int) (0),(int) (140),(int) (140)));};
 if (_action==1) { 
-_bt.setColor(_c_1);
+_bt.setColor(_buttoncolor);
 _pressedtag = BA.ObjectToString(_bt.getTag());
 // All buttons stay disabled after one answer until _but_enable is called, so a second press is
 // ignored.
