@@ -171,7 +171,7 @@ public static anywheresoftware.b4a.objects.Timer _alarmtimer = null;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
 public static anywheresoftware.b4a.objects.RemoteViewsWrapper _rv = null;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _ps = null;
-public b4a.example.dateutils _dateutils1 = null;
+public b4a.example.dateutils _dateutils = null;
 public ixlevik.web.agenda_2018_pro.main _main = null;
 public ixlevik.web.agenda_2018_pro.slidingpanels _slidingpanels = null;
 public ixlevik.web.agenda_2018_pro.wid_age_3x4 _wid_age_3x4 = null;
@@ -386,17 +386,17 @@ anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
 }
 public static String  _rv_requestupdate() throws Exception{
-anywheresoftware.b4a.objects.collections.List _silento = null;
+anywheresoftware.b4a.objects.collections.List _silent = null;
 anywheresoftware.b4a.objects.collections.List _chimelist = null;
 int _nstart = 0;
 _ps.PartialLock(processBA);
-_silento = new anywheresoftware.b4a.objects.collections.List();
-_silento.Initialize();
-_silento = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
-if ((_silento.Get((int) (9))).equals("0")) { 
+_silent = new anywheresoftware.b4a.objects.collections.List();
+_silent.Initialize();
+_silent = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
+if ((_silent.Get((int) (9))).equals("0")) { 
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.True);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.False);
- }else if((_silento.Get((int) (9))).equals("1")) { 
+ }else if((_silent.Get((int) (9))).equals("1")) { 
 _rv.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.True);
  };
@@ -477,7 +477,7 @@ _rv.SetTextColor(processBA,_label_wd[_nstart],anywheresoftware.b4a.keywords.Comm
  };
  };
  };
-_calendarid = (int) (BA.ObjectToNumber(_silento.Get((int) (13))));
+_calendarid = (int) (BA.ObjectToNumber(_silent.Get((int) (13))));
 _dayofyear = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (_calendarid>0) { 
 _sincro_wcal();};
@@ -601,12 +601,12 @@ _mylist = _mycalendar.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync 
 _lastindex = _mylist.getSize()-1;
 for (_ccount = (int) (0); _ccount <= _lastindex; _ccount += 7) {
 _etitle = BA.ObjectToString(_mylist.Get((int) (_ccount+1)));
-String _stätime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_mylist.Get((int) (_ccount+2))));
+String _starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_mylist.Get((int) (_ccount+2))));
 int _nlabel = 0;
 if (_etitle.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_etitle.substring((int) (25),(int) (27)))) { 
 _nlabel = (int) ((Double.parseDouble(_etitle.substring((int) (25),(int) (27)))-1));
  }else {
-_nlabel = (int) ((Double.parseDouble(_stätime.substring((int) (0),(int) (2)))-7));
+_nlabel = (int) ((Double.parseDouble(_starttime.substring((int) (0),(int) (2)))-7));
  };
 if (_nlabel>=0 && _nlabel<=14) { 
 _rv.SetText(processBA,_label_wd[_nlabel],BA.ObjectToCharSequence(_truncatetext(BA.ObjectToString(_mylist.Get((int) (_ccount))))));};
@@ -621,12 +621,12 @@ long _next = _now+60000L;
 // Start of the next minute
 return _next-_next%60000L;
 }
-public void StartServiceAtExactWhileIdle(Long StartTime, Boolean SetinexactAlarm) { 
+public void StartServiceAtExactWhileIdle(Long StartTime, Boolean wakeUp) { 
      AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
 	 Intent i = new Intent(getApplicationContext(), this.getClass());
 	 PendingIntent servicePendingIntent= PendingIntent.getService(getApplicationContext(), 1, i, PendingIntent.FLAG_UPDATE_CURRENT); 
-     if(SetinexactAlarm) {
+     if(wakeUp) {
 		 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP , StartTime, servicePendingIntent);
 	 } else {
 		 am.setExactAndAllowWhileIdle(AlarmManager.RTC, StartTime, servicePendingIntent);

@@ -107,7 +107,7 @@ public class wid_age_3x3 extends Service {
             });
         }
         processBA.runHook("onstartcommand", this, new Object[]{intent, Integer.valueOf(flags), Integer.valueOf(startId)});
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class wid_age_3x3 extends Service {
     public static MediaPlayerWrapper _mp = null;
     public static RemoteViewsWrapper _rv = null;
     public static Phone.PhoneWakeState _psresult = null;
-    public dateutils _du = null;
+    public dateutils _dateutils = null;
     public main _main = null;
     public slidingpanels _slidingpanels = null;
     public wid_age_2x2 _wid_age_2x2 = null;
@@ -416,7 +416,7 @@ public class wid_age_3x3 extends Service {
     }
 
     public static String _rv_requestupdate() throws Exception {
-        int _rrr = 0;
+        int _i = 0;
         List _silent = null;
         List _silento = null;
         _psresult.PartialLock(processBA);
@@ -482,33 +482,29 @@ public class wid_age_3x3 extends Service {
             _db.Initialize(_databasedir, _databasename, Common.True);
             _cursor.setObject((android.database.Cursor) (_db.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from " + _tablename)));
             _cursor.setPosition(DateTime.GetDayOfYear(DateTime.getNow()) - 1);
-            {
-                final int step54 = 1;
-                final int limit54 = (int) (14);
-                for (_rrr = (int) (0); (step54 > 0 && _rrr <= limit54) || (step54 < 0 && _rrr >= limit54); _rrr = (int) (((_rrr + step54) + 0))) {
-                    _rv.SetText(processBA, _label_wd[_rrr], BA.ObjectToCharSequence(_limitatesto(_cursor.GetString(_nota_wd[_rrr]))));
-                    if ((_cursor.GetString(_ora_wd[_rrr])) != null && (_cursor.GetString(_ora_wd[_rrr])).equals("") == false && (_cursor.GetString(_ora_wd[_rrr])).equals("_") == false && (_cursor.GetString(_ora_wd[_rrr])).equals("-") == false) {
-                        if ((_orominuti.substring((int) (0), (int) (2))).equals(_cursor.GetString(_ora_wd[_rrr]).substring((int) (1), (int) (3)))) {
-                            _rv.SetTextColor(processBA, _label_wd[_rrr], Colors.RGB((int) (150), (int) (50), (int) (0)));
-                        } else {
-                            _rv.SetTextColor(processBA, _label_wd[_rrr], Colors.Black);
-                        }
-                        if ((_cursor.GetString(_ora_wd[_rrr]).substring((int) (6), (int) (7))).equals("")) {
-                            // alarm set 15 minutes ahead
-                            _orominuti = DateTime.Time((long) (DateTime.getNow() + 900000L)).substring((int) (0), (int) (5));
-                        }
-                        if ((_orominuti).equals(_cursor.GetString(_ora_wd[_rrr]).substring((int) (1), (int) (6))) && _cursor.GetString(_ora_wd[_rrr]).startsWith("")) {
-                            _titolo1 = _cursor.GetString(_nota_wd[_rrr]);
-                            _rv.SetTextColor(processBA, _label_wd[_rrr], Colors.RGB((int) (250), (int) (0), (int) (0)));
-                            _play_alarm();
-                        }
-                        _orominuti = DateTime.Time(DateTime.getNow()).substring((int) (0), (int) (5));
+            for (_i = 0; _i <= 14; _i++) {
+                _rv.SetText(processBA, _label_wd[_i], BA.ObjectToCharSequence(_limitatesto(_cursor.GetString(_nota_wd[_i]))));
+                if ((_cursor.GetString(_ora_wd[_i])) != null && (_cursor.GetString(_ora_wd[_i])).equals("") == false && (_cursor.GetString(_ora_wd[_i])).equals("_") == false && (_cursor.GetString(_ora_wd[_i])).equals("-") == false) {
+                    if ((_orominuti.substring((int) (0), (int) (2))).equals(_cursor.GetString(_ora_wd[_i]).substring((int) (1), (int) (3)))) {
+                        _rv.SetTextColor(processBA, _label_wd[_i], Colors.RGB((int) (150), (int) (50), (int) (0)));
                     } else {
-                        if ((_orominuti.substring((int) (0), (int) (2))).equals(_ora_simulata[_rrr])) {
-                            _rv.SetTextColor(processBA, _label_wd[_rrr], Colors.RGB((int) (150), (int) (50), (int) (0)));
-                        } else {
-                            _rv.SetTextColor(processBA, _label_wd[_rrr], Colors.Black);
-                        }
+                        _rv.SetTextColor(processBA, _label_wd[_i], Colors.Black);
+                    }
+                    if ((_cursor.GetString(_ora_wd[_i]).substring((int) (6), (int) (7))).equals("")) {
+                        // alarm set 15 minutes ahead
+                        _orominuti = DateTime.Time((long) (DateTime.getNow() + 900000L)).substring((int) (0), (int) (5));
+                    }
+                    if ((_orominuti).equals(_cursor.GetString(_ora_wd[_i]).substring((int) (1), (int) (6))) && _cursor.GetString(_ora_wd[_i]).startsWith("")) {
+                        _titolo1 = _cursor.GetString(_nota_wd[_i]);
+                        _rv.SetTextColor(processBA, _label_wd[_i], Colors.RGB((int) (250), (int) (0), (int) (0)));
+                        _play_alarm();
+                    }
+                    _orominuti = DateTime.Time(DateTime.getNow()).substring((int) (0), (int) (5));
+                } else {
+                    if ((_orominuti.substring((int) (0), (int) (2))).equals(_ora_simulata[_i])) {
+                        _rv.SetTextColor(processBA, _label_wd[_i], Colors.RGB((int) (150), (int) (50), (int) (0)));
+                    } else {
+                        _rv.SetTextColor(processBA, _label_wd[_i], Colors.Black);
                     }
                 }
             }
@@ -547,12 +543,8 @@ public class wid_age_3x3 extends Service {
             _db.Initialize(_databasedir, _databasename, Common.True);
             _cursor.setObject((android.database.Cursor) (_db.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from " + _tablename)));
             _cursor.setPosition(_giorn + 1);
-            {
-                final int step89 = 1;
-                final int limit89 = (int) (14);
-                for (_rrr = (int) (0); (step89 > 0 && _rrr <= limit89) || (step89 < 0 && _rrr >= limit89); _rrr = (int) (((_rrr + step89) + 0))) {
-                    _rv.SetText(processBA, _label_wd[_rrr], BA.ObjectToCharSequence(_limitatesto(_cursor.GetString(_nota_wd[_rrr]))));
-                }
+            for (_i = 0; _i <= 14; _i++) {
+                _rv.SetText(processBA, _label_wd[_i], BA.ObjectToCharSequence(_limitatesto(_cursor.GetString(_nota_wd[_i]))));
             }
         }
         _cursor.Close();
@@ -611,11 +603,11 @@ public class wid_age_3x3 extends Service {
     public static String _sincro_wcal() throws Exception {
         Calendar _calendar1 = null;
         List _eventi = null;
-        int _ebn = 0;
-        String _upe = "";
+        int _nlabel = 0;
+        String _description = "";
         String _ora_evento = "";
         int _s = 0;
-        long _ds = 0L;
+        long _dstart = 0L;
         String _savedtimeformat = "";
         String _saveddateformat = "";
         _calendar1 = new Calendar();
@@ -626,23 +618,19 @@ public class wid_age_3x3 extends Service {
         _saveddateformat = DateTime.getDateFormat();
         DateTime.setTimeFormat("HH:mm");
         DateTime.setDateFormat("D/yyyy");
-        _ds = DateTime.DateTimeParse(BA.NumberToString(_giorn) + "/" + BA.NumberToString(_no_co), "00:00");
-        _eventi = _calendar1.ListofEventsWithDescKeywordBetweenDates(_id_cal, "Sync by Agenda " + _anno_c + "", _ds, _ds + (long) (1) * 86400000L);
+        _dstart = DateTime.DateTimeParse(BA.NumberToString(_giorn) + "/" + BA.NumberToString(_no_co), "00:00");
+        _eventi = _calendar1.ListofEventsWithDescKeywordBetweenDates(_id_cal, "Sync by Agenda " + _anno_c + "", _dstart, _dstart + 86400000L);
         // each event takes 7 consecutive entries in the list
-        {
-            final int step5 = (int) (1) * (int) (7);
-            final int limit5 = (int) (_eventi.getSize() - 1);
-            for (_s = (int) (0); (step5 > 0 && _s <= limit5) || (step5 < 0 && _s >= limit5); _s = ((int) (0 + _s + step5))) {
-                _upe = BA.ObjectToString(_eventi.Get((int) (_s + 1)));
-                _ora_evento = DateTime.Time(BA.ObjectToLongNumber(_eventi.Get((int) (_s + 2))));
-                if (_upe.length() > 27 && Common.IsNumber(_upe.substring((int) (25), (int) (27)))) {
-                    _ebn = (int) (Double.parseDouble(_upe.substring((int) (25), (int) (27))) - 1);
-                } else {
-                    _ebn = (int) (Double.parseDouble(_ora_evento.substring((int) (0), (int) (2))) - 7);
-                }
-                if (_ebn >= 0 && _ebn <= 14) {
-                    _rv.SetText(processBA, _label_wd[_ebn], BA.ObjectToCharSequence(_limitatesto(BA.ObjectToString(_eventi.Get((int) (_s))))));
-                }
+        for (_s = 0; _s <= _eventi.getSize() - 1; _s += 7) {
+            _description = BA.ObjectToString(_eventi.Get((int) (_s + 1)));
+            _ora_evento = DateTime.Time(BA.ObjectToLongNumber(_eventi.Get((int) (_s + 2))));
+            if (_description.length() > 27 && Common.IsNumber(_description.substring((int) (25), (int) (27)))) {
+                _nlabel = (int) (Double.parseDouble(_description.substring((int) (25), (int) (27))) - 1);
+            } else {
+                _nlabel = (int) (Double.parseDouble(_ora_evento.substring((int) (0), (int) (2))) - 7);
+            }
+            if (_nlabel >= 0 && _nlabel <= 14) {
+                _rv.SetText(processBA, _label_wd[_nlabel], BA.ObjectToCharSequence(_limitatesto(BA.ObjectToString(_eventi.Get((int) (_s))))));
             }
         }
         DateTime.setTimeFormat(_savedtimeformat);
@@ -669,11 +657,11 @@ public class wid_age_3x3 extends Service {
         return "";
     }
 
-    public void StartServiceAtExactWhileIdle(Long millis, Boolean reminder) {
+    public void StartServiceAtExactWhileIdle(Long millis, Boolean wakeUp) {
         AlarmManager alm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent startIntent = new Intent(getApplicationContext(), getClass());
         PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (reminder) {
+        if (wakeUp) {
             alm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millis, pi);
         } else {
             alm.setExactAndAllowWhileIdle(AlarmManager.RTC, millis, pi);

@@ -43,7 +43,7 @@ public static String _apppackagename = "";
 public static String[] _nota_wd = null;
 public static String[] _ora_wd = null;
 public static String[] _label_wd = null;
-public static String[] _lab2 = null;
+public static String[] _hourprefixes = null;
 public static int _g_m = 0;
 public static int _oldvolume = 0;
 public static int _vl = 0;
@@ -60,7 +60,7 @@ public static boolean _playal = false;
 public static boolean _ascon = false;
 public static anywheresoftware.b4a.phone.Phone _settingsphone = null;
 public static anywheresoftware.b4a.phone.Phone _volumephone = null;
-public static Object[] _phone = null;
+public static Object[] _lock = null;
 public static String[] _pending = null;
 public static String _time1 = "";
 public static String _g_s = "";
@@ -125,11 +125,11 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("F
 return "";
 }
 // Cuts the text to at most 60 characters.
-public static String  _limita(String _test1) throws Exception{
-if (_test1.length()>60) { 
-_test1 = _test1.substring((int) (0),(int) (60));
+public static String  _limita(String _text) throws Exception{
+if (_text.length()>60) { 
+_text = _text.substring((int) (0),(int) (60));
  };
-return _test1;
+return _text;
 }
 public static String  _pausa1_tick() throws Exception{
 if (_playm==anywheresoftware.b4a.keywords.Common.True) { 
@@ -231,12 +231,12 @@ _ora_wd = new String[(int) (0)];
 java.util.Arrays.fill(_ora_wd,"");
 _label_wd = new String[(int) (0)];
 java.util.Arrays.fill(_label_wd,"");
-_lab2 = new String[(int) (0)];
-java.util.Arrays.fill(_lab2,"");
+_hourprefixes = new String[(int) (0)];
+java.util.Arrays.fill(_hourprefixes,"");
 _nota_wd = new String[]{"nota_1", "nota_2", "nota_3", "nota_4", "nota_5", "nota_6", "nota_7", "nota_8", "nota_9", "nota_10", "nota_11", "nota_12", "nota_13", "nota_14", "nota_15"};
 _ora_wd = new String[]{"ora_1", "ora_2", "ora_3", "ora_4", "ora_5", "ora_6", "ora_7", "ora_8", "ora_9", "ora_10", "ora_11", "ora_12", "ora_13", "ora_14", "ora_15"};
 _label_wd = new String[]{"label1", "label2", "label3", "label4", "label5", "label6", "label7", "label8", "label9", "label10", "label11", "label12", "label13", "label14", "label15"};
-_lab2 = new String[]{BA.__b(new byte[]{}, 737199),BA.__b(new byte[]{}, 132171),BA.__b(new byte[]{}, 995829),BA.__b(new byte[]{}, 960362),BA.__b(new byte[]{}, 340258),BA.__b(new byte[]{}, 813275),BA.__b(new byte[]{}, 800407),BA.__b(new byte[]{}, 424677),BA.__b(new byte[]{}, 625220),BA.__b(new byte[]{}, 528296),BA.__b(new byte[]{}, 62805),BA.__b(new byte[]{}, 617668),BA.__b(new byte[]{}, 556473),BA.__b(new byte[]{}, 35199),BA.__b(new byte[]{}, 963439)};
+_hourprefixes = new String[]{BA.__b(new byte[]{}, 737199),BA.__b(new byte[]{}, 132171),BA.__b(new byte[]{}, 995829),BA.__b(new byte[]{}, 960362),BA.__b(new byte[]{}, 340258),BA.__b(new byte[]{}, 813275),BA.__b(new byte[]{}, 800407),BA.__b(new byte[]{}, 424677),BA.__b(new byte[]{}, 625220),BA.__b(new byte[]{}, 528296),BA.__b(new byte[]{}, 62805),BA.__b(new byte[]{}, 617668),BA.__b(new byte[]{}, 556473),BA.__b(new byte[]{}, 35199),BA.__b(new byte[]{}, 963439)};
 _g_m = 0;
 _oldvolume = 0;
 _vl = 0;
@@ -255,9 +255,9 @@ _ascon = false;
 _ascon = false;
 _settingsphone = new anywheresoftware.b4a.phone.Phone();
 _volumephone = new anywheresoftware.b4a.phone.Phone();
-_phone = new Object[(int) (0)];
-for (int _n = 0; _n < _phone.length; _n++) {
-_phone[_n] = new Object();
+_lock = new Object[(int) (0)];
+for (int _n = 0; _n < _lock.length; _n++) {
+_lock[_n] = new Object();
 }
 _pending = new String[(int) (0)];
 java.util.Arrays.fill(_pending,"");
@@ -291,17 +291,17 @@ anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 return "";
 }
 public static String  _rv_requestupdate() throws Exception{
-anywheresoftware.b4a.objects.collections.List _ili = null;
+anywheresoftware.b4a.objects.collections.List _silent = null;
 anywheresoftware.b4a.objects.collections.List _silento = null;
 int _i = 0;
 _pws.PartialLock(processBA);
-_ili = new anywheresoftware.b4a.objects.collections.List();
-_ili.Initialize();
-_ili = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
-if ((_ili.Get((int) (9))).equals(BA.NumberToString(0))) { 
+_silent = new anywheresoftware.b4a.objects.collections.List();
+_silent.Initialize();
+_silent = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"silent.txt");
+if ((_silent.Get((int) (9))).equals(BA.NumberToString(0))) { 
 _remoteviews.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.True);
 _remoteviews.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.False);
- }else if((_ili.Get((int) (9))).equals(BA.NumberToString(1))) { 
+ }else if((_silent.Get((int) (9))).equals(BA.NumberToString(1))) { 
 _remoteviews.SetVisible(processBA,"ImageView2",anywheresoftware.b4a.keywords.Common.False);
 _remoteviews.SetVisible(processBA,"ImageView4",anywheresoftware.b4a.keywords.Common.True);
  };
@@ -373,14 +373,14 @@ _play_alarm();
  };
 _hour = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).substring((int) (0),(int) (5));
  }else {
-if (_hour.substring((int) (0),(int) (2)).equals(_lab2[_i])) { 
+if (_hour.substring((int) (0),(int) (2)).equals(_hourprefixes[_i])) { 
 _remoteviews.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (150),(int) (50),(int) (0)));
  }else {
 _remoteviews.SetTextColor(processBA,_label_wd[_i],anywheresoftware.b4a.keywords.Common.Colors.Black);
  };
  };
  }
-_idcal = (int)(BA.ObjectToNumber(_ili.Get((int) (13))));
+_idcal = (int)(BA.ObjectToNumber(_silent.Get((int) (13))));
 _numday = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfYear(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (_idcal>0) { 
 _sincro_wcal();
@@ -468,11 +468,11 @@ _startserviceatexact(_nextminutemillis(),"");
  };
 return "";
 }
-public static String  _startserviceatexact(long _timemillis,String _subname) throws Exception{
+public static String  _startserviceatexact(long _timemillis,String _servicename) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _volumephone = new anywheresoftware.b4a.phone.Phone();
 if (_volumephone.getSdkVersion()<23) { 
-anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,_subname,_timemillis,anywheresoftware.b4a.keywords.Common.True);}
+anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,_servicename,_timemillis,anywheresoftware.b4a.keywords.Common.True);}
 else {
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeContext(processBA);
@@ -482,37 +482,37 @@ return "";
 }
 public static String  _sincro_wcal() throws Exception{
 edsmith.calendar.Calendar _agenda = null;
-anywheresoftware.b4a.objects.collections.List _lista2 = null;
+anywheresoftware.b4a.objects.collections.List _eventi = null;
 String _timeformat = "";
 String _dateformat = "";
 long _firstmillis = 0L;
 int _end = 0;
 int _i = 0;
-int _ni = 0;
-String _s = "";
-String _startstxt = "";
+int _nlabel = 0;
+String _description = "";
+String _starttime = "";
 _agenda = new edsmith.calendar.Calendar();
-_lista2 = new anywheresoftware.b4a.objects.collections.List();
+_eventi = new anywheresoftware.b4a.objects.collections.List();
 _agenda.Initialize(processBA);
-_lista2.Initialize();
+_eventi.Initialize();
 _timeformat = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat();
 _dateformat = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("D/yyyy");
 _firstmillis = anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(BA.NumberToString(_numday)+"/"+BA.NumberToString(_no_co),"00:00");
-_lista2 = _agenda.ListofEventsWithDescKeywordBetweenDates(_idcal,"Sync by Agenda "+_anno_c+"",_firstmillis,(long) (86400000L+_firstmillis));
-_end = (int) (_lista2.getSize()-1);
+_eventi = _agenda.ListofEventsWithDescKeywordBetweenDates(_idcal,"Sync by Agenda "+_anno_c+"",_firstmillis,(long) (86400000L+_firstmillis));
+_end = (int) (_eventi.getSize()-1);
 // Each event takes 7 entries in the list
 for (_i = (int) (0) ; _i <= _end; _i = _i + 7 ) {
-_s = BA.ObjectToString(_lista2.Get((int) (_i+1)));
-_startstxt = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_lista2.Get((int) (_i+2))));
-if (_s.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_s.substring((int) (25),(int) (27)))) { 
-_ni = (int) (Double.parseDouble(_s.substring((int) (25),(int) (27)))-1);
+_description = BA.ObjectToString(_eventi.Get((int) (_i+1)));
+_starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_eventi.Get((int) (_i+2))));
+if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring((int) (25),(int) (27)))) { 
+_nlabel = (int) (Double.parseDouble(_description.substring((int) (25),(int) (27)))-1);
  }else {
-_ni = (int) (Double.parseDouble(_startstxt.substring((int) (0),(int) (2)))-7);
+_nlabel = (int) (Double.parseDouble(_starttime.substring((int) (0),(int) (2)))-7);
  };
-if (_ni>=0 && _ni<=14) { 
-_remoteviews.SetText(processBA,_label_wd[_ni],BA.ObjectToCharSequence(_limita(BA.ObjectToString(_lista2.Get(_i)))));
+if (_nlabel>=0 && _nlabel<=14) { 
+_remoteviews.SetText(processBA,_label_wd[_nlabel],BA.ObjectToCharSequence(_limita(BA.ObjectToString(_eventi.Get(_i)))));
  };
  }
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_timeformat);
@@ -623,9 +623,9 @@ return _next-_next%60000L;
 	}
 
 
- public void StartServiceAtExactWhileIdle(Long TimeMillis,Boolean localOnly) {
+ public void StartServiceAtExactWhileIdle(Long TimeMillis,Boolean wakeUp) {
 	     AlarmManager alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	     Intent intent = new Intent(getApplicationContext(), this.getClass());
 	     PendingIntent alarmIntent = PendingIntent.getService(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	     alarmManager.setExactAndAllowWhileIdle(localOnly?AlarmManager.RTC_WAKEUP:AlarmManager.RTC,TimeMillis, alarmIntent);
+	     alarmManager.setExactAndAllowWhileIdle(wakeUp?AlarmManager.RTC_WAKEUP:AlarmManager.RTC,TimeMillis, alarmIntent);
 	   }}

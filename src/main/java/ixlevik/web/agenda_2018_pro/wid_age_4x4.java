@@ -155,21 +155,21 @@ public static String[] _ora_wd = null;
 public static String[] _label_wd = null;
 public static String[] _hours = null;
 public static int _g_m = 0;
-public static int _vol_i = 0;
+public static int _savedvolume = 0;
 public static int _alarmvolume = 0;
 public static int _notificationid = 0;
-public static int _lastdayofyear = 0;
+public static int _dayofyear = 0;
 public static int _calendarid = 0;
 public static int _colorblack = 0;
 public static int _colorred = 0;
 public static int _colorlightblue = 0;
 public static int _colordarkblue = 0;
 public static int _colororange = 0;
-public static boolean _silence = false;
+public static boolean _soundenabled = false;
 public static boolean _playhoursound = false;
 public static boolean _hourlychime = false;
-public static Phone _smp = null;
-public static Phone _sms = null;
+public static Phone _devicephone = null;
+public static Phone _volumecontrol = null;
 public static Object[] _objects = null;
 public static String[] _strings = null;
 public static String _currtime = "";
@@ -177,7 +177,7 @@ public static String _g_s = "";
 public static String _n_mese = "";
 public static String _audioprefix = "";
 public static String _formato_ore = "";
-public static String _previousgiorno = "";
+public static String _currenthourminute = "";
 public static String _alarmnote = "";
 public static String _iconname = "";
 public static NotificationWrapper _n = null;
@@ -185,7 +185,7 @@ public static Timer _pausa = null;
 public static Timer _pausa2 = null;
 public static Timer _pausa3 = null;
 public static Timer _pausa5 = null;
-public static MediaPlayerWrapper _dog = null;
+public static MediaPlayerWrapper _player = null;
 public static RemoteViewsWrapper _wid = null;
 public static Phone.PhoneWakeState _wakestate = null;
 public Common __c = null;
@@ -234,17 +234,17 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Failed to launch app! "),Common
  };
 return "";
 }
-public static String  _truncate(String _letter) throws Exception{
-return _letter.length() > 60 ? _letter.substring(0, 60) : _letter;
+public static String  _truncate(String _text) throws Exception{
+return _text.length() > 60 ? _text.substring(0, 60) : _text;
 }
 public static String  _pausa1_tick() throws Exception{
-if (_silence) { 
+if (_soundenabled) { 
 Common.DateTime.setTimeFormat("HH");
 _currtime = Common.DateTime.Time(Common.DateTime.getNow());
-_sms.SetVolume(3, _alarmvolume, false);
+_volumecontrol.SetVolume(3, _alarmvolume, false);
 if (_playhoursound) { 
-_dog.Load(Common.File.getDirAssets(), _audioprefix + _currtime + "");
-_dog.Play();
+_player.Load(Common.File.getDirAssets(), _audioprefix + _currtime + "");
+_player.Play();
  };
  };
 _pausa.setEnabled(false);
@@ -252,7 +252,7 @@ _pausa2.setEnabled(true);
 return "";
 }
 public static String  _pausa2_tick() throws Exception{
-_sms.SetVolume(3, _vol_i, false);
+_volumecontrol.SetVolume(3, _savedvolume, false);
 _wakestate.ReleasePartialLock();
 _pausa2.setEnabled(false);
 return "";
@@ -280,10 +280,10 @@ _pausa5.setEnabled(false);
 return "";
 }
 public static String  _play_alarm() throws Exception{
-_notificationid = (int) Double.parseDouble(_previousgiorno.substring(0, 2));
+_notificationid = (int) Double.parseDouble(_currenthourminute.substring(0, 2));
 // suonato.txt remembers the last alarm time already notified
 if (Common.File.Exists(Common.File.getDirInternal(), "suonato.txt")) {
-if (Common.File.ReadString(Common.File.getDirInternal(), "suonato.txt").equals(_previousgiorno)) {
+if (Common.File.ReadString(Common.File.getDirInternal(), "suonato.txt").equals(_currenthourminute)) {
 return "";
  };
 Common.File.Delete(Common.File.getDirInternal(), "suonato.txt");
@@ -302,16 +302,16 @@ _n.setAutoCancel(true);
 _n.setInsistent(true);
 _n.Notify(_notificationid);
 _pausa5.setEnabled(true);
-Common.File.WriteString(Common.File.getDirInternal(), "suonato.txt", _previousgiorno);
+Common.File.WriteString(Common.File.getDirInternal(), "suonato.txt", _currenthourminute);
 Common.DateTime.setTimeFormat(_formato_ore);
 return "";
 }
 public static String  _play_ora() throws Exception{
-_vol_i = _sms.GetVolume(3);
-_sms.SetVolume(3, _alarmvolume - 1, false);
-_dog.Initialize();
-_dog.Load(Common.File.getDirAssets(), "doorbell.mp3");
-_dog.Play();
+_savedvolume = _volumecontrol.GetVolume(3);
+_volumecontrol.SetVolume(3, _alarmvolume - 1, false);
+_player.Initialize();
+_player.Load(Common.File.getDirAssets(), "doorbell.mp3");
+_player.Play();
 _pausa.setEnabled(true);
 return "";
 }
@@ -351,23 +351,23 @@ _hours = new String[]{BA.__b(new byte[]{}, 657963), BA.__b(new byte[]{}, 563266)
         BA.__b(new byte[]{}, 853532), BA.__b(new byte[]{}, 660951),
         BA.__b(new byte[]{}, 760568)};
 _g_m = 0;
-_vol_i = 0;
+_savedvolume = 0;
 _alarmvolume = 0;
 _notificationid = 0;
-_lastdayofyear = 0;
+_dayofyear = 0;
 _calendarid = 0;
 _colorblack = 0;
 _colorred = 0;
 _colorlightblue = 0;
 _colordarkblue = 0;
 _colororange = 0;
-_silence = false;
-_silence = true;
+_soundenabled = false;
+_soundenabled = true;
 _playhoursound = false;
 _hourlychime = false;
 _hourlychime = false;
-_smp = new Phone();
-_sms = new Phone();
+_devicephone = new Phone();
+_volumecontrol = new Phone();
 _objects = new Object[0];
 int _length = _objects.length;
 for (int _idx = 0; _idx < _length; _idx++) {
@@ -380,7 +380,7 @@ _g_s = "";
 _n_mese = "";
 _audioprefix = "";
 _formato_ore = "";
-_previousgiorno = "";
+_currenthourminute = "";
 _alarmnote = "";
 _iconname = "";
 _n = new NotificationWrapper();
@@ -389,10 +389,10 @@ _pausa = new Timer();
 _pausa2 = new Timer();
 _pausa3 = new Timer();
 _pausa5 = new Timer();
-_dog = new MediaPlayerWrapper();
+_player = new MediaPlayerWrapper();
 _wid = new RemoteViewsWrapper();
 _wakestate = new Phone.PhoneWakeState();
-if (_smp.GetSettings(BA.__b(new byte[]{}, 746209)).equals(BA.__b(new byte[]{}, 176824))) {
+if (_devicephone.GetSettings(BA.__b(new byte[]{}, 746209)).equals(BA.__b(new byte[]{}, 176824))) {
 _formato_ore = BA.__b(new byte[]{}, 977510);
  }else {
 _formato_ore = BA.__b(new byte[]{}, 100291);
@@ -406,16 +406,16 @@ return "";
 }
 public static String  _rv_requestupdate() throws Exception{
 int _ore = 0;
-List _inilist = null;
+List _silent = null;
 List _chimesettings = null;
 _wakestate.PartialLock(processBA);
-_inilist = new List();
-_inilist.Initialize();
-_inilist = Common.File.ReadList(Common.File.getDirInternal(),"silent.txt");
-if (_inilist.Get(9).equals("0")) { 
+_silent = new List();
+_silent.Initialize();
+_silent = Common.File.ReadList(Common.File.getDirInternal(),"silent.txt");
+if (_silent.Get(9).equals("0")) { 
 _wid.SetVisible(processBA,"ImageView2",true);
 _wid.SetVisible(processBA,"ImageView4",false);
- }else if(_inilist.Get(9).equals("1")) { 
+ }else if(_silent.Get(9).equals("1")) { 
 _wid.SetVisible(processBA,"ImageView2",false);
 _wid.SetVisible(processBA,"ImageView4",true);
  };
@@ -449,13 +449,13 @@ _alarmvolume = (int) BA.ObjectToNumber(_chimesettings.Get(24));
 if (_chimesettings.Get(26).equals("1")) { 
 _playhoursound = true;
 if (_chimesettings.Get(25).equals("1")) { 
-_silence = true;
+_soundenabled = true;
  }else {
-_silence = false;
+_soundenabled = false;
  };
 Common.DateTime.setTimeFormat("");
 if (_chimesettings.Get((int) Double.parseDouble(Common.DateTime.Time(Common.DateTime.getNow()))).equals("0")) { 
-_dog.Initialize();
+_player.Initialize();
 _play_ora();
  };
  }else {
@@ -465,7 +465,7 @@ _play_ora();
  };
 Common.DateTime.setTimeFormat(_formato_ore);
 _wid.SetText(processBA,"lClock",BA.ObjectToCharSequence(Common.DateTime.Time(Common.DateTime.getNow())));
-_previousgiorno = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
+_currenthourminute = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
 _db.Initialize(_dbdir,_dbname,true);
 _cursor.setObject(_db.ExecQuery("Select ora_1, nota_1, ora_2, nota_2, ora_3, nota_3, ora_4, nota_4, ora_5, nota_5, ora_6, nota_6, ora_7, nota_7, ora_8, nota_8, ora_9, nota_9, ora_10, nota_10, ora_11, nota_11, ora_12, nota_12, ora_13, nota_13, ora_14, nota_14, ora_15, nota_15 from "+_tablename));
 _cursor.setPosition(Common.DateTime.GetDayOfYear(Common.DateTime.getNow())-1);
@@ -473,62 +473,62 @@ for (_ore = 0; _ore <= 14; _ore++) {
 _wid.SetText(processBA,_label_wd[_ore],BA.ObjectToCharSequence(_truncate(_cursor.GetString(_nota_wd[_ore]))));
 if (_cursor.GetString(_ora_wd[_ore]) != null && !_cursor.GetString(_ora_wd[_ore]).equals("")
         && !_cursor.GetString(_ora_wd[_ore]).equals("_") && !_cursor.GetString(_ora_wd[_ore]).equals("-")) { 
-if (_previousgiorno.substring(0,2).equals(_cursor.GetString(_ora_wd[_ore]).substring(1,3))) { 
+if (_currenthourminute.substring(0,2).equals(_cursor.GetString(_ora_wd[_ore]).substring(1,3))) { 
 _wid.SetTextColor(processBA,_label_wd[_ore],Common.Colors.RGB(150,50,0));
  }else {
 _wid.SetTextColor(processBA,_label_wd[_ore],Common.Colors.Black);
  };
 if (_cursor.GetString(_ora_wd[_ore]).substring(6,7).equals("")) { 
-_previousgiorno = Common.DateTime.Time(Common.DateTime.getNow()+900000L).substring(0,5);
+_currenthourminute = Common.DateTime.Time(Common.DateTime.getNow()+900000L).substring(0,5);
  };
-if (_previousgiorno.equals(_cursor.GetString(_ora_wd[_ore]).substring(1,6))
+if (_currenthourminute.equals(_cursor.GetString(_ora_wd[_ore]).substring(1,6))
         && _cursor.GetString(_ora_wd[_ore]).startsWith("")) { 
 _alarmnote = _cursor.GetString(_nota_wd[_ore]);
 _wid.SetTextColor(processBA,_label_wd[_ore],Common.Colors.RGB(250,0,0));
 _play_alarm();
  };
-_previousgiorno = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
- }else if(_previousgiorno.substring(0,2).equals(_hours[_ore])) { 
+_currenthourminute = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
+ }else if(_currenthourminute.substring(0,2).equals(_hours[_ore])) { 
 _wid.SetTextColor(processBA,_label_wd[_ore],Common.Colors.RGB(150,50,0));
  }else {
 _wid.SetTextColor(processBA,_label_wd[_ore],Common.Colors.Black);
  };
  }
-_calendarid = (int) BA.ObjectToNumber(_inilist.Get(13));
-_lastdayofyear = Common.DateTime.GetDayOfYear(Common.DateTime.getNow());
+_calendarid = (int) BA.ObjectToNumber(_silent.Get(13));
+_dayofyear = Common.DateTime.GetDayOfYear(Common.DateTime.getNow());
 if (_calendarid>0) { 
 _sincro_wcal();
  };
  }else {
-_lastdayofyear = (int)(Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"before.txt")));
+_dayofyear = (int)(Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"before.txt")));
 Common.DateTime.setDateFormat("DDD/yyyy");
 Common.DateTime.setTimeFormat("MMMM");
-_n_mese = Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)));
+_n_mese = Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)));
 _wid.SetText(processBA,"mese",BA.ObjectToCharSequence(_n_mese));
 Common.DateTime.setTimeFormat("");
 _wid.SetTextColor(processBA,"giorno_sett",_colorblack);
 _wid.SetTextColor(processBA,"giorno_mese",_colorblack);
 Common.DateTime.setTimeFormat("EEEE");
-_g_s = Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)));
+_g_s = Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)));
 _wid.SetText(processBA,"giorno_sett",BA.ObjectToCharSequence(_g_s));
-if (Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)))==1) { 
+if (Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)))==1) { 
 _wid.SetTextColor(processBA,"giorno_sett",_colorred);
 _wid.SetTextColor(processBA,"giorno_mese",_colorred);
- }else if(Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co)))==7) { 
+ }else if(Common.DateTime.GetDayOfWeek(Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co)))==7) { 
 _wid.SetTextColor(processBA,"giorno_sett",_colororange);
 _wid.SetTextColor(processBA,"giorno_mese",_colororange);
  };
 Common.DateTime.setTimeFormat("d");
-_g_m = (int) Double.parseDouble(Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_lastdayofyear+2)+"/"+BA.NumberToString(_no_co))));
+_g_m = (int) Double.parseDouble(Common.DateTime.Time(Common.DateTime.DateParse(BA.NumberToString(_dayofyear+2)+"/"+BA.NumberToString(_no_co))));
 _wid.SetText(processBA,"giorno_mese",BA.ObjectToCharSequence(_g_m));
 Common.DateTime.setTimeFormat(_formato_ore);
 _wid.SetText(processBA,"lClock",BA.ObjectToCharSequence(Common.DateTime.Time(Common.DateTime.getNow())));
 _wid.SetText(processBA,"lClock",BA.ObjectToCharSequence(" "+BA.NumberToString(_no_co)));
 _wid.SetTextColor(processBA,"lClock",_colorred);
-_previousgiorno = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
+_currenthourminute = Common.DateTime.Time(Common.DateTime.getNow()).substring(0,5);
 _db.Initialize(_dbdir,_dbname,true);
 _cursor.setObject(_db.ExecQuery("Select nota_1,nota_2,nota_3,nota_4,nota_5,nota_6,nota_7,nota_8,nota_9,nota_10,nota_11,nota_12,nota_13,nota_14,nota_15 from "+_tablename));
-_cursor.setPosition(_lastdayofyear+1);
+_cursor.setPosition(_dayofyear+1);
 for (; _ore <= 14; _ore++) {
 _wid.SetText(processBA,_label_wd[_ore],BA.ObjectToCharSequence(_truncate(_cursor.GetString(_nota_wd[_ore]))));
  }
@@ -583,8 +583,8 @@ return "";
 }
 public static String  _scheduleservice(long _triggertime,String _servicename) throws Exception{
 JavaObject _jo = null;
-_sms = new Phone();
-if (_sms.getSdkVersion()<23) { 
+_volumecontrol = new Phone();
+if (_volumecontrol.getSdkVersion()<23) { 
 Common.StartServiceAtExact(processBA,_servicename,_triggertime,Common.True);
  }else {
 _jo = new JavaObject();
@@ -600,11 +600,11 @@ String _savetime = "";
 String _savedate = "";
 long _ns = 0L;
 List _list1 = null;
-int _ore = 0;
+int _i = 0;
 int _last = 0;
-int _start_day_of_year = 0;
+int _nlabel = 0;
 String _start_time = "";
-String _eventdate = "";
+String _description = "";
 _y = new Calendar();
 _l = new List();
 _y.Initialize(processBA);
@@ -613,20 +613,20 @@ _savetime = Common.DateTime.getTimeFormat();
 _savedate = Common.DateTime.getDateFormat();
 Common.DateTime.setTimeFormat("HH:mm");
 Common.DateTime.setDateFormat("D/yyyy");
-_ns = Common.DateTime.DateTimeParse(BA.NumberToString(_lastdayofyear)+"/"+BA.NumberToString(_no_co),"00:00");
+_ns = Common.DateTime.DateTimeParse(BA.NumberToString(_dayofyear)+"/"+BA.NumberToString(_no_co),"00:00");
 _list1 = _y.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync by Agenda "+_anno_c+"",_ns,86400000L+_ns);
 // each event takes 7 entries in the list
 _last = _list1.getSize()-1;
-for (_ore = 0; _ore <= _last; _ore += 7) {
-_eventdate = BA.ObjectToString(_list1.Get(_ore+1));
-_start_time = Common.DateTime.Time(BA.ObjectToLongNumber(_list1.Get(_ore+2)));
-if (_eventdate.length()>27 && Common.IsNumber(_eventdate.substring(25,27))) { 
-_start_day_of_year = (int) (Double.parseDouble(_eventdate.substring(25,27))-1.0);
+for (_i = 0; _i <= _last; _i += 7) {
+_description = BA.ObjectToString(_list1.Get(_i+1));
+_start_time = Common.DateTime.Time(BA.ObjectToLongNumber(_list1.Get(_i+2)));
+if (_description.length()>27 && Common.IsNumber(_description.substring(25,27))) { 
+_nlabel = (int) (Double.parseDouble(_description.substring(25,27))-1.0);
  }else {
-_start_day_of_year = (int) (Double.parseDouble(_start_time.substring(0,2))-7.0);
+_nlabel = (int) (Double.parseDouble(_start_time.substring(0,2))-7.0);
  };
-if (_start_day_of_year>=0 && _start_day_of_year<=14) { 
-_wid.SetText(processBA,_label_wd[_start_day_of_year],BA.ObjectToCharSequence(_truncate(BA.ObjectToString(_list1.Get(_ore)))));
+if (_nlabel>=0 && _nlabel<=14) { 
+_wid.SetText(processBA,_label_wd[_nlabel],BA.ObjectToCharSequence(_truncate(BA.ObjectToString(_list1.Get(_i)))));
  };
  }
 Common.DateTime.setTimeFormat(_savetime);
@@ -640,9 +640,9 @@ long _next = _now+60000L;
 return _next-_next%60000L;
 }
 public void StartServiceAtExactWhileIdle(Long triggerTime, Boolean wakeUp) {
-AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+AlarmManager alarmManager = (AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
 Intent intent = new Intent(getApplicationContext(), getClass());
-PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, 134217728);
-alarmManager.setExactAndAllowWhileIdle(wakeUp.booleanValue() ? 0 : 1, triggerTime.longValue(), pendingIntent);
+PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+alarmManager.setExactAndAllowWhileIdle(wakeUp.booleanValue() ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, triggerTime.longValue(), pendingIntent);
 }
 }
