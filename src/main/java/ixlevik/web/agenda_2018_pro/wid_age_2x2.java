@@ -584,7 +584,7 @@ anywheresoftware.b4a.objects.collections.List _mylist = null;
 int _ccount = 0;
 int _lastindex = 0;
 long _dstart = 0L;
-String _etitle = "";
+String _description = "";
 String _prevtimeformat = "";
 String _prevdateformat = "";
 _mycalendar = new edsmith.calendar.Calendar();
@@ -600,11 +600,11 @@ _mylist = _mycalendar.ListofEventsWithDescKeywordBetweenDates(_calendarid,"Sync 
 // Each event takes seven entries; the label index comes from the text at offset 1 or from the start hour at offset 2
 _lastindex = _mylist.getSize()-1;
 for (_ccount = (int) (0); _ccount <= _lastindex; _ccount += 7) {
-_etitle = BA.ObjectToString(_mylist.Get((int) (_ccount+1)));
+_description = BA.ObjectToString(_mylist.Get((int) (_ccount+1)));
 String _starttime = anywheresoftware.b4a.keywords.Common.DateTime.Time(BA.ObjectToLongNumber(_mylist.Get((int) (_ccount+2))));
 int _nlabel = 0;
-if (_etitle.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_etitle.substring((int) (25),(int) (27)))) { 
-_nlabel = (int) ((Double.parseDouble(_etitle.substring((int) (25),(int) (27)))-1));
+if (_description.length()>27 && anywheresoftware.b4a.keywords.Common.IsNumber(_description.substring((int) (25),(int) (27)))) { 
+_nlabel = (int) ((Double.parseDouble(_description.substring((int) (25),(int) (27)))-1));
  }else {
 _nlabel = (int) ((Double.parseDouble(_starttime.substring((int) (0),(int) (2)))-7));
  };
